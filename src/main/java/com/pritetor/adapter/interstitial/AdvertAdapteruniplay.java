@@ -1,0 +1,169 @@
+package com.pritetor.adapter.interstitial;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.uniplay.adsdk.InterstitialAd;
+import com.uniplay.adsdk.InterstitialAdListener;
+import com.drateno.advert.callback.AdvertCallback;
+import com.drateno.advert.callback.AdvertLoadCallback;
+import com.drateno.advert.callback.InterstitialAdvertAdapter;
+import com.drateno.advert.config.AdOnlineConfig;
+import com.drateno.integration.Logger;
+import com.pritetor.uniplay.UniplayConfig;
+import com.pritetor.uniplay.UniplayManifestValidator;
+
+/**
+ * Interstitial adapter for Uniplay. The ad object exists only after onCreate has read a non-empty
+ * INTERSTITIAL_ID. Until then, show reports an error and reload does nothing.
+ */
+public class AdvertAdapteruniplay extends InterstitialAdvertAdapter {
+
+    private AdvertLoadCallback callback;
+    private InterstitialAd interstitialAd;
+    private AdvertCallback interstitialCallback;
+
+    @Override
+    public void showIntersititalAdvert(Activity paramActivity, AdvertCallback paramAdvertCallback) {
+        // This is stored before the id check so listener events reach the most recent caller. A
+        // later show replaces it.
+        interstitialCallback = paramAdvertCallback;
+        Logger.i("drateno advert uniplay,  call showIntersititalAdvert...");
+        if (TextUtils.isEmpty(UniplayConfig.INTERSTITIAL_ID)) {
+            paramAdvertCallback.onAdError(2, "Uniplay INTERSTITIAL_ID  null", "Uniplay");
+            Logger.e("Uniplay INTERSTITIAL_ID  null");
+            return;
+        }
+        // The null check covers the case where onCreate returned early on an empty id and never
+        // built the ad object.
+        if (interstitialAd != null && interstitialAd.isInterstitialAdReady()) {
+            interstitialAd.showInterstitialAd(paramActivity);
+        } else {
+            paramAdvertCallback.onAdError(2, "未成功预加载", "Uniplay");
+        }
+    }
+
+    @Override
+    public void reloadInterstitialAdvert(Activity paramActivity, AdvertLoadCallback paramAdvertLoadCallback) {
+        callback = paramAdvertLoadCallback;
+        if (TextUtils.isEmpty(UniplayConfig.INTERSTITIAL_ID)) {
+            Logger.e("Uniplay INTERSTITIAL_ID  null");
+            return;
+        }
+        // With no ad object, no load starts and the stored load callback is never answered.
+        if (interstitialAd != null) interstitialAd.loadInterstitialAd();
+    }
+
+    @Override
+    public boolean interstitialAdvertIsLoaded(Activity paramActivity) {
+        return interstitialAd != null && interstitialAd.isInterstitialAdReady();
+    }
+
+    @Override
+    public String getAdvertCode() {
+        return "Uniplay";
+    }
+
+    @Override
+    public void onCreateApplication(Application application) {
+
+    }
+
+    @Override
+    public void validateAdsAdapter(Activity activity) {
+        UniplayManifestValidator.getInstance().validateAdsAdapter(activity);
+    }
+
+    @Override
+    public void onCreate(Activity paramActivity) {
+        // INTERSTITIAL_ID is a shared static, so this write is the value that show and reload
+        // check later.
+        UniplayConfig.INTERSTITIAL_ID = AdOnlineConfig.getKeyConfigParam(AdOnlineConfig.PlatformType.Platform_InterstitialAd
+                , "Uniplay", "ad_uniplay_interstitial_id");
+        if (TextUtils.isEmpty(UniplayConfig.INTERSTITIAL_ID)) {
+            Logger.e("Uniplay INTERSTITIAL_ID  null");
+            return;
+        }
+        interstitialAd = new InterstitialAd(paramActivity, UniplayConfig.INTERSTITIAL_ID);
+        interstitialAd.setInterstitialAdListener(adListener);
+
+    }
+
+    @Override
+    public void onStart(Activity paramActivity) {
+
+    }
+
+    @Override
+    public void onResume(Activity paramActivity) {
+
+    }
+
+    @Override
+    public void onPause(Activity paramActivity) {
+
+    }
+
+    @Override
+    public void onRestart(Activity paramActivity) {
+
+    }
+
+    @Override
+    public void onStop(Activity paramActivity) {
+
+    }
+
+    @Override
+    public void onDestroy(Activity paramActivity) {
+
+    }
+
+    @Override
+    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+
+    }
+
+    @Override
+    public void onNewIntent(Activity paramActivity, Intent paramIntent) {
+
+    }
+
+    /**
+     * Instance initializers run at construction, so this listener is non-null before onCreate
+     * attaches it, even though it is declared last.
+     */
+    private InterstitialAdListener adListener = new InterstitialAdListener() {
+        @Override
+        public void onInterstitialAdReady() {
+            if (callback != null) callback.onResult(1, getAdvertCode());
+        }
+
+        @Override
+        public void onInterstitialAdShow() {
+            if (interstitialCallback != null)
+                interstitialCallback.onEvent(4, "Uniplay");
+        }
+
+        @Override
+        public void onInterstitialAdClick() {
+            if (interstitialCallback != null)
+                interstitialCallback.onEvent(2, "Uniplay");
+        }
+
+        // A failed load is only logged. The load callback gets no result from here.
+        @Override
+        public void onInterstitialAdFailed(String s) {
+            Logger.i("uniplay,  onInterstitialAdFailed ： " + s);
+        }
+
+        @Override
+        public void onInterstitialAdClose() {
+            Logger.i("uniplay,  onInterstitialAdClose  ");
+            if (interstitialCallback != null)
+                interstitialCallback.onEvent(0, "Uniplay");
+        }
+    };
+}
