@@ -8,15 +8,15 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.text.TextUtils;
 
-import com.drateno.net.core.request.HttpResponseData;
-import com.drateno.net.core.request.NetworkClient;
-import com.drateno.net.core.request.OnRequestCompleteListener;
-import com.drateno.net.core.request.RequestCallback;
-import com.drateno.net.core.request.UrlConfig;
+import com.drateno.network.HttpResponseData;
+import com.drateno.network.NetworkClient;
+import com.drateno.network.OnRequestCompleteListener;
+import com.drateno.network.RequestCallback;
+import com.drateno.network.UrlConfig;
 import com.drateno.http.HttpMethod;
 import com.drateno.http.HttpRequestFactory;
-import com.drateno.http.request.HttpRequest;
-import com.drateno.http.request.HttpResult;
+import com.drateno.http.rest.HttpRequest;
+import com.drateno.http.rest.HttpResult;
 import com.drateno.integration.AppInfo;
 import com.drateno.integration.Logger;
 import com.drateno.integration.Md5Util;
@@ -352,6 +352,7 @@ public class OnlineConfigManager {
      */
     private void notifyConfigUpdated() {
         Logger.d("Yodo1OnlineConfig  拿到在线参数，发送广播");
+        object = null;
         context.sendBroadcast(new Intent(ONLINECONFIG_ACTION));
     }
 

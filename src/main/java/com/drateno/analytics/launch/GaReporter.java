@@ -10,6 +10,7 @@ import com.drateno.network.HttpResponseData;
 import com.drateno.network.NetworkClient;
 import com.drateno.network.OnRequestCompleteListener;
 import com.drateno.network.RequestCallback;
+import com.drateno.network.UrlConfig;
 import com.drateno.analytics.util.CommonUtils;
 import com.drateno.analytics.util.DeviceInfo;
 import com.drateno.analytics.util.FileUtils;
@@ -74,7 +75,7 @@ public class GaReporter implements OnRequestCompleteListener{
      * URL.
      */
     private void configureUrls(final String gameKey, final String secretKey, boolean sandbox) {
-        String baseUrl = "https://api.analytics.example/v2";
+        String baseUrl = UrlConfig.getInstance().getGaBaseUrl();
         String sbUrl= "https://sandbox-api.gameanalytics.com/v2";//沙盒模式
 
         if(sandbox){

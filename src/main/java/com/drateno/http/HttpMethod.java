@@ -1,0 +1,5 @@
+package com.drateno.http;
+
+public enum HttpMethod {
+    GET, POST
+}

@@ -1,0 +1,6 @@
+package com.drateno.network;
+
+public interface OnRequestCompleteListener {
+
+    void onYodo1RequestComplete(HttpResponseData responseData);
+}
