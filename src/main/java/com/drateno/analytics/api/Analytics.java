@@ -61,7 +61,7 @@ public class Analytics {
      */
     public static void onEvent(String eventid, String advertCode, String advertResult) {
         Logger.d("call Yodo1Analytics life cycle " + "onEvent ...  " + eventid + "  " + advertCode + "  " + advertResult);
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("AdvertCode", advertCode);
         params.put("Result", advertResult);
         launchManager.onEvent(eventid, params);

@@ -44,24 +44,24 @@ import org.json.JSONObject;
  * encrypted storage under cacheKey, sent gzip-compressed at most once per interval, and dropped
  * when error_code is 0.
  */
-public class Yodo1Reporter implements OnRequestCompleteListener{
+public class LaunchReporter implements OnRequestCompleteListener{
     private static long resumeTime;
     private static long lastUploadTime;
     private static String clientVersion = "8.1.0";
     private static String sdkVersion = "1.1.0";
     private String deviceId = "";
-    private static Yodo1Reporter instance;
+    private static LaunchReporter instance;
     private static SecureStorage cacheStore;
     private static String cacheKey = "yodo1cache";
     private String appKey = "";
     private final long reportInterval = 60 * 5 * 1000;
     private Activity activity;
 
-    private Yodo1Reporter() {}
+    private LaunchReporter() {}
 
-    public static Yodo1Reporter getInstance() {
+    public static LaunchReporter getInstance() {
         if (instance == null) {
-            instance = new Yodo1Reporter();
+            instance = new LaunchReporter();
         }
 
         return instance;
