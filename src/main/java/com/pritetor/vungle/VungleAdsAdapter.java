@@ -10,7 +10,7 @@ import com.vungle.publisher.VunglePub;
 import com.drateno.advert.callback.AdvertCallback;
 import com.drateno.advert.callback.InterstitialLoadCallback;
 import com.drateno.advert.config.AdOnlineConfig;
-import com.drateno.advert.video.VideoCallback;
+import com.drateno.advert.video.VideoAdvertCallback;
 import com.drateno.advert.video.VideoLoadCallback;
 import com.drateno.integration.IntegrationValidator;
 import com.drateno.integration.Logger;
@@ -39,7 +39,7 @@ public class VungleAdsAdapter {
 
     private Activity activity = null;
 
-    private VideoCallback videoCallback;
+    private VideoAdvertCallback videoCallback;
 
     private VideoLoadCallback videoLoadCallback;
 
@@ -353,7 +353,7 @@ public class VungleAdsAdapter {
     /**
      * 播放一个视频广告
      */
-    public void playVideoAdvert(String placementId, final VideoCallback pCallback) {
+    public void playVideoAdvert(String placementId, final VideoAdvertCallback pCallback) {
         // Replaces the earlier callback. Events are matched against VungleConfig.PLACEMENTID, not
         // against the id passed here.
         videoCallback = pCallback;

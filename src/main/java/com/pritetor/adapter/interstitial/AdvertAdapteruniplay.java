@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.uniplay.adsdk.InterstitialAd;
 import com.uniplay.adsdk.InterstitialAdListener;
 import com.drateno.advert.callback.AdvertCallback;
-import com.drateno.advert.callback.AdvertLoadCallback;
 import com.drateno.advert.callback.InterstitialAdvertAdapter;
+import com.drateno.advert.callback.InterstitialLoadCallback;
 import com.drateno.advert.config.AdOnlineConfig;
 import com.drateno.integration.Logger;
 import com.pritetor.uniplay.UniplayConfig;
@@ -21,7 +21,7 @@ import com.pritetor.uniplay.UniplayManifestValidator;
  */
 public class AdvertAdapteruniplay extends InterstitialAdvertAdapter {
 
-    private AdvertLoadCallback callback;
+    private InterstitialLoadCallback callback;
     private InterstitialAd interstitialAd;
     private AdvertCallback interstitialCallback;
 
@@ -46,7 +46,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvertAdapter {
     }
 
     @Override
-    public void reloadInterstitialAdvert(Activity paramActivity, AdvertLoadCallback paramAdvertLoadCallback) {
+    public void reloadInterstitialAdvert(Activity paramActivity, InterstitialLoadCallback paramAdvertLoadCallback) {
         callback = paramAdvertLoadCallback;
         if (TextUtils.isEmpty(UniplayConfig.INTERSTITIAL_ID)) {
             Logger.e("Uniplay INTERSTITIAL_ID  null");

@@ -10,7 +10,7 @@ import com.drateno.advert.video.VideoAdvertCallback;
 import com.drateno.advert.video.VideoLoadCallback;
 import com.drateno.integration.Logger;
 import com.pritetor.oneway.OnewayAdapter;
-import com.pritetor.sdk.oneway.OnewayConfig;
+import com.pritetor.oneway.OnewayConstants;
 
 import mobi.oneway.sdk.OWRewardedAd;
 import mobi.oneway.sdk.OWRewardedAdListener;
@@ -29,7 +29,7 @@ public class AdvertAdapteroneway extends VideoAdvertAdapter {
     @Override
     public void showVideoAdvert(Activity paramActivity, VideoAdvertCallback callback) {
         adCallback = callback;
-        if (TextUtils.isEmpty(OnewayConfig.PUBLISH_ID)) {
+        if (TextUtils.isEmpty(OnewayConstants.PUBLISH_ID)) {
             Logger.e("AdvertAdapterOneway, video PUBLISH_ID is null");
             adCallback.onAdError(2, "未获取到PUBLISH_ID", getAdvertCode());
             return;
