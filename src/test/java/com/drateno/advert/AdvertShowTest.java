@@ -1,0 +1,91 @@
+package com.drateno.advert;
+
+import static org.junit.Assert.assertEquals;
+
+import com.drateno.HostTest;
+import com.drateno.advert.adapter.AdapterManager;
+import com.drateno.advert.adapter.AdapterManager.AvertType;
+import com.drateno.advert.callback.InterstitialAdvertAdapter;
+import com.drateno.advert.video.VideoAdvertAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+/** The game loads its adapters, then loads and shows each network's ads. */
+public class AdvertShowTest extends HostTest {
+    private static final String CONTROL = "[{\"Mobvista\":{},\"Oneway\":{},\"Uniplay\":{}}]";
+
+    @Before
+    public void loadAdapters() throws Exception {
+        loadConfig("{\"Platform_InterstitialAdMasterSwitch\":\"on\",\"Platform_VideoAdMasterSwitch\":\"on\","
+                + "\"Platform_InterstitialAdControl\":" + CONTROL + ",\"Platform_VideoAdControl\":" + CONTROL
+                + ",\"Platform_VideoAdConfig\":{\"Mobvista\":{\"ad_mobvista_appid\":\"mv1\",\"ad_mobvista_appkey\":\"mk1\","
+                + "\"ad_mobvista_rewardUnitId\":\"ru1\",\"ad_mobvista_rewardId\":\"rw1\"},"
+                + "\"Oneway\":{\"ad_oneway_publish_id\":\"pub1\"},\"Uniplay\":{\"ad_uniplay_video_id\":\"uv1\"}},"
+                + "\"Platform_InterstitialAdConfig\":{\"Mobvista\":{\"ad_mobvista_interstitialUnitId\":\"iu1\","
+                + "\"ad_mobvista_interstitialId\":\"ii1\"},\"Uniplay\":{\"ad_uniplay_interstitial_id\":\"ui1\"}}}");
+        AdapterManager.getInstance().initAdvertAdapters(activity);
+    }
+
+    private Collection<AdvertAdapter> adapters(AvertType type) {
+        Collection<AdvertAdapter> adapters = AdapterManager.getInstance().getAdapters(type).values();
+        assertEquals(3, adapters.size());
+        return adapters;
+    }
+
+    @Test
+    public void interstitialsLoadAndShow() throws Exception {
+        for (AdvertAdapter adapter : adapters(AvertType.Interstitial)) {
+            InterstitialAdvertAdapter ad = (InterstitialAdvertAdapter) adapter;
+            String code = ad.getAdvertCode();
+            Recorder game = new Recorder();
+            ad.onCreate(activity);
+            ad.reloadInterstitialAdvert(activity, game);
+            waitFor(() -> ad.interstitialAdvertIsLoaded(activity));
+            ad.showIntersititalAdvert(activity, game);
+            waitFor(() -> game.calls.size() == 3);
+            assertEquals(Arrays.asList("result 1 " + code, "event 4 " + code, "event 0 " + code), game.calls);
+        }
+        assertEquals(1, sdkCalls("MobVistaSDK.init(").size());
+        assertEquals(1, sdkCalls("OnewaySdk.configure(").size());
+    }
+
+    @Test
+    public void rewardedVideosLoadAndShow() throws Exception {
+        for (AdvertAdapter adapter : adapters(AvertType.Video)) {
+            VideoAdvertAdapter ad = (VideoAdvertAdapter) adapter;
+            String code = ad.getAdvertCode();
+            Recorder game = new Recorder();
+            ad.onCreate(activity);
+            ad.reloadVideoAdvert(activity, game);
+            waitFor(() -> ad.videoAdvertIsLoaded(activity));
+            ad.showVideoAdvert(activity, game);
+            waitFor(() -> game.calls.size() == 4);
+            // Uniplay answers a load through onReload, the others through onResult.
+            String loaded = (code.equals("Uniplay") ? "reload 1 " : "result 1 ") + code;
+            assertEquals(Arrays.asList(loaded, "event 4 " + code, "event 5 " + code, "event 0 " + code), game.calls);
+        }
+    }
+
+    @Test
+    public void anAdShownBeforeItLoadedReportsAnError() throws Exception {
+        for (AdvertAdapter adapter : adapters(AvertType.Interstitial)) {
+            InterstitialAdvertAdapter ad = (InterstitialAdvertAdapter) adapter;
+            Recorder game = new Recorder();
+            ad.onCreate(activity);
+            ad.showIntersititalAdvert(activity, game);
+            assertEquals(Arrays.asList("error 2 " + ad.getAdvertCode()), game.calls);
+        }
+        for (AdvertAdapter adapter : adapters(AvertType.Video)) {
+            VideoAdvertAdapter ad = (VideoAdvertAdapter) adapter;
+            Recorder game = new Recorder();
+            ad.onCreate(activity);
+            ad.showVideoAdvert(activity, game);
+            int error = ad.getAdvertCode().equals("Mobvista") ? 0 : 2;
+            assertEquals(Arrays.asList("error " + error + " " + ad.getAdvertCode()), game.calls);
+        }
+    }
+}
