@@ -2,82 +2,19 @@
 package mobi.oneway.sdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
-/**
- * Ready from the delivered onAdReady until a show. The placement is "interstitial-" plus the
- * publish id. Listener calls are posted to the main looper.
- */
 public class OWInterstitialAd {
-    private static final String TAG = "SdkStub";
-
-    /** Null until OnewaySdk is configured with a non-empty publish id. */
-    private static String placement;
-    private static OWInterstitialAdListener listener;
-    private static boolean ready = false;
+    static final OnewayAd AD = new OnewayAd("OWInterstitialAd", "interstitial");
 
     public static void init(OWInterstitialAdListener adListener) {
-        Log.d(TAG, "OWInterstitialAd.init(" + adListener + ")");
-        listener = adListener;
-        if (placement != null) {
-            reportReady();
-        }
+        AD.init(adListener);
     }
 
     public static boolean isReady() {
-        Log.d(TAG, "OWInterstitialAd.isReady()");
-        return ready;
+        return AD.isReady();
     }
 
     public static void show(Activity activity) {
-        Log.d(TAG, "OWInterstitialAd.show(" + activity + ")");
-        final String shown = placement;
-        if (!ready) {
-            final OnewaySdkError error;
-            final String message;
-            if (shown == null) {
-                error = OnewaySdkError.NOT_CONFIGURED;
-                message = "sdk not configured";
-            } else {
-                error = OnewaySdkError.NOT_READY;
-                message = "no ad ready for " + shown;
-            }
-            post(() -> {
-                if (listener != null) {
-                    listener.onSdkError(error, message);
-                }
-            });
-            return;
-        }
-        ready = false;
-        post(() -> {
-            if (listener != null) {
-                listener.onAdShow(shown);
-                listener.onAdClose(shown, OnewayAdCloseType.COMPLETED);
-            }
-        });
-    }
-
-    /** Called by OnewaySdk.configure; not logged, as the library does not call it. */
-    static void configured(String publishId) {
-        placement = "interstitial-" + publishId;
-        if (listener != null) {
-            reportReady();
-        }
-    }
-
-    private static void reportReady() {
-        post(() -> {
-            ready = true;
-            if (listener != null) {
-                listener.onAdReady();
-            }
-        });
-    }
-
-    private static void post(Runnable report) {
-        new Handler(Looper.getMainLooper()).post(report);
+        AD.show(activity);
     }
 }

@@ -1,14 +1,5 @@
 /** Stand-in for the Oneway SDK: only the members this library calls; each call is logged. Not the real SDK. */
 package mobi.oneway.sdk;
 
-public interface OWInterstitialAdListener {
-    void onAdReady();
-
-    void onAdShow(String placementId);
-
-    void onAdClick(String placementId);
-
-    void onAdClose(String placementId, OnewayAdCloseType closeType);
-
-    void onSdkError(OnewaySdkError error, String message);
+public interface OWInterstitialAdListener extends OnewayAdListener {
 }

@@ -16,7 +16,7 @@ public class OnewaySdk {
         if (publishId == null || publishId.isEmpty()) {
             return;
         }
-        OWRewardedAd.configured(publishId);
-        OWInterstitialAd.configured(publishId);
+        OWRewardedAd.AD.configured(publishId);
+        OWInterstitialAd.AD.configured(publishId);
     }
 }
