@@ -3,12 +3,10 @@ package com.drateno.integration;
 import android.content.Context;
 import android.util.Base64;
 
-import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -62,8 +60,10 @@ public class SecureStorage {
         if (!file.exists()) {
             return null;
         }
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] stored = Base64.decode(readAll(in), Base64.NO_WRAP);
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            byte[] text = new byte[(int) file.length()];
+            in.readFully(text);
+            byte[] stored = Base64.decode(text, Base64.NO_WRAP);
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(stored, 0, IV_LENGTH));
             return new String(cipher.doFinal(stored, IV_LENGTH, stored.length - IV_LENGTH), StandardCharsets.UTF_8);
@@ -103,15 +103,5 @@ public class SecureStorage {
                 file.delete();
             }
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toByteArray();
     }
 }
