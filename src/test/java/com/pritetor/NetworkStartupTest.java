@@ -23,7 +23,8 @@ import java.util.List;
 public class NetworkStartupTest extends HostTest {
     private static final String IDS = "{\"Platform_VideoAdConfig\":{"
             + "\"Chartboost\":{\"ad_chartboost_app_id\":\"cb1\",\"ad_chartboost_signature_id\":\"cs1\"},"
-            + "\"Jinshanyun\":{\"ad_jinshanyun_app_id\":\"js1\"},\"Oneway\":{\"ad_oneway_publish_id\":\"pub1\"}},"
+            + "\"Jinshanyun\":{\"ad_jinshanyun_app_id\":\"js1\"},\"Oneway\":{\"ad_oneway_publish_id\":\"pub1\"},"
+            + "\"TAD\":{\"ad_tad_appid\":\"tad-app-7\"}},"
             + "\"Platform_InterstitialAdConfig\":{\"Mobvista\":{\"ad_mobvista_appid\":\"mv1\",\"ad_mobvista_appkey\":\"mk1\"},"
             + "\"Supersonic\":{\"ad_supersonic_app_id\":\"ss1\"},\"Tapjoy\":{\"ad_tapjoy_appkey\":\"tj1\"}},"
             + "\"Platform_BannerAdConfig\":{\"Inmobi\":{\"ad_inmobi_app_id\":\"im1\"}}}";
@@ -67,7 +68,7 @@ public class NetworkStartupTest extends HostTest {
         assertTrue(only("Tapjoy.connect(").contains(", tj1, "));
         assertEquals("IronSource.setUserId(userId)", only("IronSource.setUserId("));
         assertTrue(only("IronSource.init(").endsWith(", ss1)"));
-        assertTrue(only("ADApplication.initSDK(").endsWith(", appid, false, true)"));
+        assertTrue(only("ADApplication.initSDK(").endsWith(", tad-app-7, false, true)"));
         only("Builder.<init>(");
 
         // Lifecycle forwards.

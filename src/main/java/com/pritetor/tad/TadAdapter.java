@@ -3,6 +3,7 @@ package com.pritetor.tad;
 import android.app.Application;
 
 import com.afk.client.ads.ADApplication;
+import com.drateno.advert.config.AdOnlineConfig;
 import com.drateno.integration.Logger;
 
 public class TadAdapter {
@@ -23,9 +24,9 @@ public class TadAdapter {
         }
 
         Logger.i("AdvertCoreTad.init()=======");
-        // Passes the fixed string "appid"; TadConstants.appId is not read here. initialized is set
-        // only if initSDK returns.
-        ADApplication.getInstance().initSDK(application,"appid",false, true);
+        // Passes the app ID read from video-ad config. initialized is set only if initSDK returns.
+        TadConstants.appId = AdOnlineConfig.getKeyConfigParam(AdOnlineConfig.PlatformType.Platform_VideoAd, TadConstants.CHANNEL_CODE, TadConstants.KEY_APPID);
+        ADApplication.getInstance().initSDK(application,TadConstants.appId,false, true);
         initialized = true;
     }
 }
