@@ -11,8 +11,10 @@ import com.drateno.advert.video.VideoAdvertAdapter;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 
 /** The game loads its adapters, then loads and shows each network's ads. */
 public class AdvertShowTest extends HostTest {
@@ -36,6 +38,13 @@ public class AdvertShowTest extends HostTest {
         return adapters;
     }
 
+    /** Oneway prepares its next ad after a show, and its ready event answers the stored load callback. */
+    private static void nextOnewayAdAnswers(String code, List<String> expected) {
+        if (code.equals("Oneway")) {
+            expected.add("result 1 " + code);
+        }
+    }
+
     @Test
     public void interstitialsLoadAndShow() throws Exception {
         for (AdvertAdapter adapter : adapters(AvertType.Interstitial)) {
@@ -46,8 +55,10 @@ public class AdvertShowTest extends HostTest {
             ad.reloadInterstitialAdvert(activity, game);
             waitFor(() -> ad.interstitialAdvertIsLoaded(activity));
             ad.showIntersititalAdvert(activity, game);
-            waitFor(() -> game.calls.size() == 3);
-            assertEquals(Arrays.asList("result 1 " + code, "event 4 " + code, "event 0 " + code), game.calls);
+            List<String> expected = new ArrayList<>(Arrays.asList("result 1 " + code, "event 4 " + code, "event 0 " + code));
+            nextOnewayAdAnswers(code, expected);
+            waitFor(() -> game.calls.size() == expected.size());
+            assertEquals(expected, game.calls);
         }
         assertEquals(1, sdkCalls("MobVistaSDK.init(").size());
         assertEquals(1, sdkCalls("OnewaySdk.configure(").size());
@@ -63,10 +74,12 @@ public class AdvertShowTest extends HostTest {
             ad.reloadVideoAdvert(activity, game);
             waitFor(() -> ad.videoAdvertIsLoaded(activity));
             ad.showVideoAdvert(activity, game);
-            waitFor(() -> game.calls.size() == 4);
             // Uniplay answers a load through onReload, the others through onResult.
             String loaded = (code.equals("Uniplay") ? "reload 1 " : "result 1 ") + code;
-            assertEquals(Arrays.asList(loaded, "event 4 " + code, "event 5 " + code, "event 0 " + code), game.calls);
+            List<String> expected = new ArrayList<>(Arrays.asList(loaded, "event 4 " + code, "event 5 " + code, "event 0 " + code));
+            nextOnewayAdAnswers(code, expected);
+            waitFor(() -> game.calls.size() == expected.size());
+            assertEquals(expected, game.calls);
         }
     }
 

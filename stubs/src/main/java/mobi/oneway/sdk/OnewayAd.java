@@ -7,8 +7,9 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * One kind of Oneway ad. Ready from the delivered onAdReady until a show. The placement is the
- * kind plus the publish id. Listener calls are posted to the main looper.
+ * One kind of Oneway ad. Ready from the delivered onAdReady until a show; once the show is closed the
+ * next ad is prepared and onAdReady comes again. The placement is the kind plus the publish id.
+ * Listener calls are posted to the main looper.
  */
 class OnewayAd {
     private static final String TAG = "SdkStub";
@@ -64,6 +65,7 @@ class OnewayAd {
                 listener.onAdShow(shown);
                 listener.onAdClose(shown, OnewayAdCloseType.COMPLETED);
             }
+            reportReady();
         });
     }
 
