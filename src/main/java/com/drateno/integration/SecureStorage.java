@@ -16,9 +16,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES-encrypted values, one file a key, in a folder of its own under the cache folder's
- * Yodo1Cache, which the analytics classes measure and clear. Every read goes to the file, so
- * stores opened separately on the same name see each other's writes at once.
+ * AES-encrypted values, one file a key, directly in the cache folder's Yodo1Cache, which the
+ * analytics classes measure and clear. Each file is named by its store's name, "_" and the MD5 of
+ * its key. Every read goes to the file, so stores opened separately on the same name see each
+ * other's writes at once.
  */
 public class SecureStorage {
     private static final String CACHE_FOLDER = "Yodo1Cache";
@@ -27,10 +28,12 @@ public class SecureStorage {
     private static final int IV_LENGTH = 16;
 
     private final File folder;
+    private final String prefix;
     private final SecretKeySpec key;
 
     private SecureStorage(Context context, String name) {
-        folder = new File(new File(context.getCacheDir(), CACHE_FOLDER), name);
+        folder = new File(context.getCacheDir(), CACHE_FOLDER);
+        prefix = name + "_";
         // The key is the MD5 of the app's package name and the store's name, as 16 bytes.
         byte[] keyBytes = new byte[16];
         String hex = Md5Util.MD5Encode(context.getPackageName() + name);
@@ -49,7 +52,7 @@ public class SecureStorage {
     }
 
     private File file(String dataKey) {
-        return new File(folder, Md5Util.MD5Encode(dataKey));
+        return new File(folder, prefix + Md5Util.MD5Encode(dataKey));
     }
 
     /**
@@ -100,7 +103,10 @@ public class SecureStorage {
         File[] files = folder.listFiles();
         if (files != null) {
             for (File file : files) {
-                file.delete();
+                // The name is this store's prefix and a 32-digit MD5, so another store's files stay.
+                if (file.getName().startsWith(prefix) && file.getName().length() == prefix.length() + 32) {
+                    file.delete();
+                }
             }
         }
     }

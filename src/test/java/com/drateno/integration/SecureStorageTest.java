@@ -10,7 +10,7 @@ import com.drateno.analytics.api.Analytics;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.RandomAccessFile;
+import java.util.Arrays;
 
 public class SecureStorageTest extends HostTest {
 
@@ -20,20 +20,21 @@ public class SecureStorageTest extends HostTest {
         assertEquals("session-42", SecureStorage.get(app).getAESData("sessionid"));
         assertNull(SecureStorage.get(app, "gacache").getAESData("sessionid"));
         File folder = new File(app.getCacheDir(), "Yodo1Cache");
-        for (File store : folder.listFiles()) {
-            for (File value : store.listFiles()) {
-                assertFalse(read(value).contains("session-42"));
-            }
+        for (File value : folder.listFiles()) {
+            assertFalse(read(value).contains("session-42"));
         }
         SecureStorage.get(app).remove("sessionid");
         assertNull(SecureStorage.get(app).getAESData("sessionid"));
 
-        // Past 10 MB the analytics start clears the stores.
+        // Past 10 MB of stored values the analytics start clears the stores.
         SecureStorage.get(app).putAESData("duration", "42000");
-        try (RandomAccessFile junk = new RandomAccessFile(new File(folder, "junk"), "rw")) {
-            junk.setLength(11L * 1024 * 1024);
+        char[] record = new char[1024 * 1024];
+        Arrays.fill(record, 'x');
+        for (int i = 0; i < 9; i++) {
+            SecureStorage.get(app).putAESData("record" + i, new String(record));
         }
         Analytics.initSDK(activity, APP_KEY);
         assertNull(SecureStorage.get(app).getAESData("duration"));
+        assertNull(SecureStorage.get(app).getAESData("record0"));
     }
 }
