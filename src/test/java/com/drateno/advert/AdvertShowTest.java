@@ -38,11 +38,17 @@ public class AdvertShowTest extends HostTest {
         return adapters;
     }
 
-    /** Oneway prepares its next ad after a show, and its ready event answers the stored load callback. */
-    private static void nextOnewayAdAnswers(String code, List<String> expected) {
+    /**
+     * Waits for the game's calls and checks them. Oneway prepares its next ad after a show, and its
+     * ready event answers the stored load callback once more.
+     */
+    private static void assertCalls(Recorder game, String code, String... calls) throws InterruptedException {
+        List<String> expected = new ArrayList<>(Arrays.asList(calls));
         if (code.equals("Oneway")) {
             expected.add("result 1 " + code);
         }
+        waitFor(() -> game.calls.size() == expected.size());
+        assertEquals(expected, game.calls);
     }
 
     @Test
@@ -55,10 +61,7 @@ public class AdvertShowTest extends HostTest {
             ad.reloadInterstitialAdvert(activity, game);
             waitFor(() -> ad.interstitialAdvertIsLoaded(activity));
             ad.showIntersititalAdvert(activity, game);
-            List<String> expected = new ArrayList<>(Arrays.asList("result 1 " + code, "event 4 " + code, "event 0 " + code));
-            nextOnewayAdAnswers(code, expected);
-            waitFor(() -> game.calls.size() == expected.size());
-            assertEquals(expected, game.calls);
+            assertCalls(game, code, "result 1 " + code, "event 4 " + code, "event 0 " + code);
         }
         assertEquals(1, sdkCalls("MobVistaSDK.init(").size());
         assertEquals(1, sdkCalls("OnewaySdk.configure(").size());
@@ -76,10 +79,7 @@ public class AdvertShowTest extends HostTest {
             ad.showVideoAdvert(activity, game);
             // Uniplay answers a load through onReload, the others through onResult.
             String loaded = (code.equals("Uniplay") ? "reload 1 " : "result 1 ") + code;
-            List<String> expected = new ArrayList<>(Arrays.asList(loaded, "event 4 " + code, "event 5 " + code, "event 0 " + code));
-            nextOnewayAdAnswers(code, expected);
-            waitFor(() -> game.calls.size() == expected.size());
-            assertEquals(expected, game.calls);
+            assertCalls(game, code, loaded, "event 4 " + code, "event 5 " + code, "event 0 " + code);
         }
     }
 
