@@ -151,6 +151,16 @@ public abstract class HostTest {
         return calls;
     }
 
+    /** Whether the library logged a line containing message. */
+    protected static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("drateno")) {
+            if (item.msg.contains(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     protected static String read(File file) throws Exception {
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
     }

@@ -13,6 +13,7 @@ import android.telephony.TelephonyManager;
 
 import com.drateno.HostTest;
 import com.drateno.analytics.api.Analytics;
+import com.drateno.analytics.launch.GaReporter;
 import com.drateno.analytics.launch.LaunchReporter;
 import com.drateno.analytics.launch.SessionManager;
 import com.drateno.integration.SecureStorage;
@@ -20,7 +21,6 @@ import com.drateno.integration.SecureStorage;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
@@ -40,15 +40,6 @@ public class AnalyticsTest extends HostTest {
     private JSONObject lastUpload() throws Exception {
         String[] lines = serverFile(APP_KEY + ".log").trim().split("\n");
         return new JSONObject(lines[lines.length - 1]);
-    }
-
-    private boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("drateno")) {
-            if (item.msg.contains(message)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -148,6 +139,24 @@ public class AnalyticsTest extends HostTest {
         JSONArray sent = new JSONArray(serverFile("ga-g1.events").trim());
         String eventId = sent.getJSONObject(0).getString("event_id");
         assertTrue(eventId, eventId.equals("level_up:Mobvista:win") || eventId.equals("level_up:win:Mobvista"));
+    }
+
+    @Test
+    public void anEventQueuedWhileAnUploadIsOutStaysForTheNextUpload() throws Exception {
+        loadConfig(GA_CONFIG);
+        Analytics.initSDK(activity, APP_KEY);
+        Analytics.onEvent("first", "Mobvista", "1");
+        LaunchReporter.getInstance().Update(LaunchReporter.getInstance());
+        GaReporter.getInstance().Update(GaReporter.getInstance());
+        // The answers wait for the main looper, so this event is queued while both uploads are out.
+        Analytics.onEvent("second", "Mobvista", "1");
+        waitFor(() -> logged("yodo1游戏事件 上报成功") && logged("GA eventUpload success"));
+
+        String queued = SecureStorage.get(app).getAESData("yodo1cache");
+        String gaQueued = SecureStorage.get(app, "gacache").getAESData("gacache");
+        assertTrue(queued + " " + gaQueued, queued != null && gaQueued != null);
+        assertTrue(queued, queued.contains("second") && !queued.contains("first"));
+        assertTrue(gaQueued, gaQueued.contains("second") && !gaQueued.contains("first"));
     }
 
     @Test

@@ -75,6 +75,12 @@ public class DeviceInfoTest extends HostTest {
             file.setLength(2L * 1024 * 1024 + 1000);
         }
         assertEquals(2, FileUtils.getFolderSize(folder));
+        File sub = new File(folder, "sub");
+        sub.mkdir();
+        try (RandomAccessFile file = new RandomAccessFile(new File(sub, "b"), "rw")) {
+            file.setLength(3L * 1024 * 1024);
+        }
+        assertEquals(5, FileUtils.getFolderSize(folder));
         assertEquals(0, FileUtils.getFolderSize(new File(folder, "missing")));
         assertTrue(PermissionUtils.hasPermission(app, Manifest.permission.INTERNET));
         assertFalse(PermissionUtils.hasPermission(app, Manifest.permission.CAMERA));

@@ -35,8 +35,8 @@ import org.json.JSONObject;
 
 /**
  * Reports events to the analytics REST API. Events are queued as one JSON array in encrypted
- * storage under cacheKey. They are uploaded in a single signed POST, and the queue is dropped only
- * after the server answers "{}". State lives in this singleton and in static fields.
+ * storage under cacheKey. They are uploaded in a single signed POST, and the uploaded events are
+ * dropped only after the server answers "{}". State lives in this singleton and in static fields.
  */
 public class GaReporter implements OnRequestCompleteListener{
 
@@ -57,6 +57,11 @@ public class GaReporter implements OnRequestCompleteListener{
     private String gameKey = "";
     private String secretKey = "";
     private boolean enabled = false;
+    /**
+     * The queued array as the last events upload sent it. A successful answer drops only these
+     * events.
+     */
+    private String uploadedEvents = "";
 
     private GaReporter() {
 
@@ -376,6 +381,7 @@ public class GaReporter implements OnRequestCompleteListener{
         }
 
         String body = eventsToStore;
+        uploadedEvents = eventsToStore;
         HttpRequest httpRequest = HttpRequestFactory.createStringRequest(this.eventsUrl, HttpMethod.POST);
         httpRequest.addHeader("Content-Length", String.valueOf((body.getBytes().length)));
         httpRequest.addHeader("Authorization", CommonUtils.hmacWithKey(this.secretKey, body.getBytes()));
@@ -409,8 +415,8 @@ public class GaReporter implements OnRequestCompleteListener{
         {
             try {
                 JSONObject json = new JSONObject(body);
-                // A body equal to "{}" counts as a successful events upload. It clears the queue
-                // and starts the 297000 wait.
+                // A body equal to "{}" counts as a successful events upload. It drops the uploaded
+                // events from the queue and starts the 297000 wait.
                 if(json.toString().equals("{}")){
                     Logger.d("GA eventUpload success ");
                     clearCachedEvents();
@@ -463,8 +469,17 @@ public class GaReporter implements OnRequestCompleteListener{
         Logger.d("GA事件数据已成功缓存至本地");
     }
 
+    /**
+     * Drops the events that the answered upload sent. Events queued while it was in flight stay
+     * for the next upload.
+     */
     private void clearCachedEvents(){
-        cacheStore.remove(cacheKey);
+        String left = CommonUtils.eventsQueuedAfter(cacheStore.getAESData(cacheKey), uploadedEvents);
+        if (left != null) {
+            cacheStore.putAESData(cacheKey, left);
+        } else {
+            cacheStore.remove(cacheKey);
+        }
         Logger.d("GA上报成功，删除本地缓存事件数据");
     }
 

@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 /**
  * Reports launch and game events to the Drateno log endpoint. Events are queued as a JSON array in
- * encrypted storage under cacheKey, sent gzip-compressed at most once per interval, and dropped
- * when error_code is 0.
+ * encrypted storage under cacheKey, sent gzip-compressed at most once per interval, and the sent
+ * ones dropped when error_code is 0.
  */
 public class LaunchReporter implements OnRequestCompleteListener{
     private static long resumeTime;
@@ -56,6 +56,10 @@ public class LaunchReporter implements OnRequestCompleteListener{
     private String appKey = "";
     private final long reportInterval = 60 * 5 * 1000;
     private Activity activity;
+    /**
+     * The queued array as the last upload sent it. A successful answer drops only these events.
+     */
+    private String uploadedEvents = "";
 
     private LaunchReporter() {}
 
@@ -259,6 +263,7 @@ public class LaunchReporter implements OnRequestCompleteListener{
         JSONObject submitDataBody = new JSONObject();
         try {
             data = new JSONArray(eventsToStore);
+            uploadedEvents = eventsToStore;
             submitDataBody.put("game_appkey",this.appKey);
             submitDataBody.put("timestamp",time);
             submitDataBody.put("data",data);
@@ -308,7 +313,7 @@ public class LaunchReporter implements OnRequestCompleteListener{
             try {
                 JSONObject json = new JSONObject(body);
                 // optInt returns 0 when error_code is absent, so any JSON body without it also
-                // clears the queue.
+                // drops the uploaded events.
                 int errorCode = json.optInt("error_code");
                 if(errorCode == 0){
                     Logger.d("yodo1游戏事件 上报成功 ");
@@ -344,8 +349,17 @@ public class LaunchReporter implements OnRequestCompleteListener{
         Logger.d("yodo1事件数据已成功缓存至本地");
     }
 
+    /**
+     * Drops the events that the answered upload sent. Events queued while it was in flight stay
+     * for the next upload.
+     */
     private void clearCachedEvents(){
-        cacheStore.remove(cacheKey);
+        String left = CommonUtils.eventsQueuedAfter(cacheStore.getAESData(cacheKey), uploadedEvents);
+        if (left != null) {
+            cacheStore.putAESData(cacheKey, left);
+        } else {
+            cacheStore.remove(cacheKey);
+        }
         Logger.d("上报成功，删除本地缓存事件数据");
     }
 }

@@ -165,15 +165,10 @@ public class SessionManager {
 
 
         }
-        // Each onResume creates new timers. The pairing onPause must run first, since closeUpdate
-        // cancels only the timers stored now.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                startUpdate();
-                refreshDate();
-            }
-        }).start();
+        // Each onResume creates new timers. They are stored before onResume returns, so the
+        // pairing onPause cancels them; it must run before the next onResume.
+        startUpdate();
+        refreshDate();
 
     }
 

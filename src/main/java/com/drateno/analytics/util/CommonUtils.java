@@ -12,6 +12,9 @@ import java.util.zip.GZIPOutputStream;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 public class CommonUtils {
 
     /**
@@ -58,6 +61,23 @@ public class CommonUtils {
         gzip.write(text.getBytes(StandardCharsets.UTF_8));
         gzip.close();
         return out.toByteArray();
+    }
+
+    /**
+     * The queued events that follow the ones an upload sent, as a JSON array, or null when none
+     * are left. Events are only appended to the queue while an upload is in flight.
+     */
+    public static String eventsQueuedAfter(String queued, String uploaded) {
+        JSONArray left = new JSONArray();
+        try {
+            JSONArray events = new JSONArray(TextUtils.isEmpty(queued) ? "[]" : queued);
+            for (int i = new JSONArray(uploaded).length(); i < events.length(); i++) {
+                left.put(events.get(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return left.length() > 0 ? left.toString() : null;
     }
 
     /**

@@ -18,7 +18,7 @@ public class FileUtils {
             for (int i = 0; i < childFiles.length; i++) {
 
                 if (childFiles[i].isDirectory()) {
-                    size = size + getFolderSize(childFiles[i]);
+                    size = size + getFolderSize(childFiles[i]) * 1024 * 1024;
                 } else {
                     size = size + childFiles[i].length();
                 }

@@ -27,11 +27,8 @@ public class SdCardStorage {
             File saveFile = new File(baseDir, path);/**
              * 可添加任意路径的 file
 			 */
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(saveFile, true);
+            try (FileOutputStream fos = new FileOutputStream(saveFile, true)) {
                 fos.write(data.getBytes());
-                fos.close();
                 Logger.d("deviceId存入sd卡");
             } catch (FileNotFoundException e) {
                 Logger.d("sd卡存入deviceId失败");
@@ -52,10 +49,9 @@ public class SdCardStorage {
         if (bSDAvailable) {
             // 这里我们首先获取 SDCard 的根目录，这是一个通用的方法。
             File baseDir = Environment.getExternalStorageDirectory();
-            try {
-                // 可添加任意路径的 file
-                File saveFile = new File(baseDir, string);
-                FileInputStream fis = new FileInputStream(saveFile);
+            // 可添加任意路径的 file
+            File saveFile = new File(baseDir, string);
+            try (FileInputStream fis = new FileInputStream(saveFile)) {
                 ByteArrayOutputStream bao = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len = 0;
@@ -65,7 +61,6 @@ public class SdCardStorage {
                     Logger.d("sd卡读取deviceId成功");
                 }
                 String devid = bao.toString();
-                fis.close();
                 bao.close();
                 return devid;
             } catch (FileNotFoundException e) {
