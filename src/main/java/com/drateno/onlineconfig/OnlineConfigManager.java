@@ -23,6 +23,8 @@ import com.drateno.integration.Md5Util;
 import com.drateno.integration.PreferenceUtils;
 import com.drateno.integration.SecureStorage;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -93,7 +95,7 @@ public class OnlineConfigManager {
                 int error_code = -1;
                 try {
                     if (res != null) {
-                        JSONObject object = new JSONObject(res.replace(" ", ""));
+                        JSONObject object = new JSONObject(res);
                         error_code = object.optInt("error_code");
                         if (error_code == 0) {
                             String data_identifer = object.optString("data_identifer");
@@ -290,10 +292,10 @@ public class OnlineConfigManager {
                 Logger.d("获取CDN在线参数 " + res);
                 try {
                     if (res != null) {
-                        JSONObject object = new JSONObject(res.replace(" ", ""));
+                        JSONObject object = new JSONObject(res);
                         String data_identifer = object.optString("data_identifer");
                         String localIdentifer = storage.getAESData("data_identifer");
-                        if (TextUtils.isEmpty(localIdentifer)) {
+                        if (TextUtils.isEmpty(localIdentifer) || localIdentifer.equals("null")) {
                             localIdentifer = "0";
                         }
                         if (Long.valueOf(data_identifer) > Long.valueOf(localIdentifer)) {
@@ -307,7 +309,7 @@ public class OnlineConfigManager {
                     } else {
                         lastRequestTime = 0;
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Logger.d("json解析异常 " + e.getMessage() + "   " + e.getCause());
                     lastRequestTime = 0;
                 }
@@ -362,14 +364,14 @@ public class OnlineConfigManager {
             lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (lastLocation != null) {
                 Logger.d("当前GPS定位经纬度为 ： getLatitude ： " + lastLocation.getLatitude() + "  getLongitude：" + lastLocation.getLongitude());
-                longitude = String.format("%.2f", lastLocation.getLongitude());
-                latitude = String.format("%.2f", lastLocation.getLatitude());
+                longitude = String.format(Locale.US, "%.2f", lastLocation.getLongitude());
+                latitude = String.format(Locale.US, "%.2f", lastLocation.getLatitude());
             } else {
                 lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (lastLocation != null) {
                     Logger.d("当前网络定位经纬度为 ： getLatitude ： " + lastLocation.getLatitude() + "  getLongitude：" + lastLocation.getLongitude());
-                    longitude = String.format("%.2f", lastLocation.getLongitude());
-                    latitude = String.format("%.2f", lastLocation.getLatitude());
+                    longitude = String.format(Locale.US, "%.2f", lastLocation.getLongitude());
+                    latitude = String.format(Locale.US, "%.2f", lastLocation.getLatitude());
                 }
             }
         } catch (SecurityException e) {

@@ -21,15 +21,15 @@ public class OnlineConfigManagerTest extends HostTest {
     @Test
     public void fetchesStoresAndBroadcastsTheConfig() throws Exception {
         assertFalse(OnlineConfigManager.getInstance().hasData());
-        loadConfig("{\"colour\":\"red\",\"level\":\"3\"}");
+        loadConfig("{\"colour\":\"dark red\",\"level\":\"3\"}");
 
         OnlineConfigManager config = OnlineConfigManager.getInstance();
         assertTrue(config.hasData());
-        assertEquals("red", config.getConfigParam("colour", "none"));
+        assertEquals("dark red", config.getConfigParam("colour", "none"));
         assertEquals("none", config.getConfigParam("absent", "none"));
         assertEquals("3", config.getJsonData().getString("level"));
         SecureStorage storage = SecureStorage.get(app);
-        assertEquals("{\"colour\":\"red\",\"level\":\"3\"}", storage.getAESData("OnlineConfigParams"));
+        assertEquals("{\"colour\":\"dark red\",\"level\":\"3\"}", storage.getAESData("OnlineConfigParams"));
         assertEquals("1", storage.getAESData("data_identifer"));
     }
 
@@ -85,6 +85,21 @@ public class OnlineConfigManagerTest extends HostTest {
             waitFor(() -> configBroadcasts() == 2);
             assertEquals("green", OnlineConfigManager.getInstance().getConfigParam("colour", ""));
             assertEquals("6", storage.getAESData("data_identifer"));
+
+            // A file without a numeric data_identifer is refused, and the copy in use stays.
+            cdn[0] = "{\"data\":\"{\\\"colour\\\":\\\"blue\\\"}\"}";
+            setStatic(OnlineConfigManager.class, "lastRequestTime", 0L);
+            OnlineConfigManager.getInstance().getOnlineConfig(activity);
+            waitFor(() -> logged("json解析异常"));
+            assertEquals("green", OnlineConfigManager.getInstance().getConfigParam("colour", ""));
+
+            // A stored data_identifer of null counts as 0, as in the request.
+            storage.putAESData("data_identifer", "null");
+            cdn[0] = "{\"data_identifer\":\"7\",\"data\":\"{\\\"colour\\\":\\\"blue\\\"}\"}";
+            setStatic(OnlineConfigManager.class, "lastRequestTime", 0L);
+            OnlineConfigManager.getInstance().getOnlineConfig(activity);
+            waitFor(() -> configBroadcasts() == 3);
+            assertEquals("blue", OnlineConfigManager.getInstance().getConfigParam("colour", ""));
         } finally {
             odd.stop(0);
         }
