@@ -51,16 +51,15 @@ public class MobvistaAdapter {
             MobvistaConfig.APP_ID = AdOnlineConfig.getKeyConfigParam(AdOnlineConfig.PlatformType.Platform_VideoAd,MobvistaConfig.CHANNEL_CODE, MobvistaConfig.KEY_MOBVISTA_APP_ID);
             MobvistaConfig.APP_KEY = AdOnlineConfig.getKeyConfigParam(AdOnlineConfig.PlatformType.Platform_VideoAd,MobvistaConfig.CHANNEL_CODE, MobvistaConfig.KEY_MOBVISTA_APP_KEY);
 
-            // Falls back only when both are empty. If one video value is found, that pair is kept
-            // even when the other is missing.
-            if (TextUtils.isEmpty(MobvistaConfig.APP_ID)&&TextUtils.isEmpty(MobvistaConfig.APP_KEY)){
+            // Falls back to the interstitial config when the video config lacks either value.
+            if (TextUtils.isEmpty(MobvistaConfig.APP_ID)||TextUtils.isEmpty(MobvistaConfig.APP_KEY)){
                 MobvistaConfig.APP_ID = AdOnlineConfig.getKeyConfigParam(AdOnlineConfig.PlatformType.Platform_InterstitialAd,MobvistaConfig.CHANNEL_CODE, MobvistaConfig.KEY_MOBVISTA_APP_ID);
                 MobvistaConfig.APP_KEY = AdOnlineConfig.getKeyConfigParam(AdOnlineConfig.PlatformType.Platform_InterstitialAd,MobvistaConfig.CHANNEL_CODE, MobvistaConfig.KEY_MOBVISTA_APP_KEY);
             }
 
-            // Still both empty, so log and return without setting the flag, letting a later call
+            // Still one is empty, so log and return without setting the flag, letting a later call
             // retry.
-            if (TextUtils.isEmpty(MobvistaConfig.APP_ID)&&TextUtils.isEmpty(MobvistaConfig.APP_KEY)){
+            if (TextUtils.isEmpty(MobvistaConfig.APP_ID)||TextUtils.isEmpty(MobvistaConfig.APP_KEY)){
                 Logger.e("Mobvista  key未获取到");
                 return;
             }

@@ -55,8 +55,8 @@ public class VungleAdsAdapter {
     private static VunglePub vunglePub = VunglePub.getInstance();
 
     /**
-     * This list is replaced on every availability update, so it holds only the result of the
-     * latest event. It is null until the first update arrives.
+     * The placements whose latest availability update said available. It is null until the first
+     * update arrives.
      */
     private ArrayList<String> availablePlacementIds;
 
@@ -213,7 +213,9 @@ public class VungleAdsAdapter {
         @Override
         public void onAdAvailabilityUpdate(@NonNull String placementId, boolean isAdAvailable) {
             Logger.d("Vungle,  onAdAvailabilityUpdate: " + placementId + " isAdAvailable: " + isAdAvailable);
-            availablePlacementIds = new ArrayList<String>();
+            if (availablePlacementIds == null) {
+                availablePlacementIds = new ArrayList<String>();
+            }
 
             String instid = placementId;
             if (placementIds == null && placementIds.size() ==0){
@@ -222,19 +224,26 @@ public class VungleAdsAdapter {
             }
             Logger.d("Vungle,  onAdAvailabilityUpdate  placementidsList : " + placementIds.toString());
 
-            // Only ids handed to init are matched. Load results go only to the video load
-            // callback: 1 when available, 2 when not. Interstitial availability is only recorded.
+            // Only ids handed to init are matched. Load results go to the load callback of the
+            // placement's ad type: 1 when available, 2 when not.
             for (String current:placementIds){
                 if (instid.equals(current)){
                     if (isAdAvailable) {
                         Logger.d("Vungle,  onAdAvailabilityUpdate: " + placementId);
-                        availablePlacementIds.add(instid);
+                        if (!availablePlacementIds.contains(instid)) availablePlacementIds.add(instid);
                         if (placementId.equals(VungleConfig.PLACEMENTID) && videoLoadCallback != null) {
                             videoLoadCallback.onResult(1,"Vungle");
                         }
+                        if (placementId.equals(VungleConfig.INTERSTITIAL_PLACEMENTID) && interstitialLoadCallback != null) {
+                            interstitialLoadCallback.onResult(1,"Vungle");
+                        }
                     } else {
+                        availablePlacementIds.remove(instid);
                         if (placementId.equals(VungleConfig.PLACEMENTID) && videoLoadCallback != null) {
                             videoLoadCallback.onResult(2,"Vungle");
+                        }
+                        if (placementId.equals(VungleConfig.INTERSTITIAL_PLACEMENTID) && interstitialLoadCallback != null) {
+                            interstitialLoadCallback.onResult(2,"Vungle");
                         }
                     }
                 }
@@ -266,14 +275,15 @@ public class VungleAdsAdapter {
     public boolean isOnResume = false;
 
     /**
-     * Forwards only the first resume. The flag is set first, so later resumes skip the SDK even
-     * when the first call returned early for a missing app id.
+     * Forwards only the first resume after a pause. The flag is set first, so later resumes skip
+     * the SDK even when the first call returned early for a missing app id.
      */
     public void onResume(Activity activity) {
         if (isOnResume) {
             return;
         }
         isOnResume = true;
+        isOnPause = false;
 
         if (TextUtils.isEmpty(VungleConfig.APP_ID)) {
             Logger.i("Vungle  appid  is null");
@@ -286,13 +296,14 @@ public class VungleAdsAdapter {
     public boolean isOnPause = false;
 
     /**
-     * Forwards only the first pause, in the same way as onResume.
+     * Forwards only the first pause after a resume, in the same way as onResume.
      */
     public void onPause(Activity activity) {
         if (isOnPause) {
             return;
         }
         isOnPause = true;
+        isOnResume = false;
         if (TextUtils.isEmpty(VungleConfig.APP_ID)) {
             return;
         }
@@ -321,7 +332,7 @@ public class VungleAdsAdapter {
      */
     public boolean AdvertIsLoaded(Activity activity, String placementId) {
         // Returns false until an availability update has marked a placement available, even if the
-        // SDK could play. Only the latest update is kept.
+        // SDK could play.
         if (availablePlacementIds == null || availablePlacementIds.size() == 0) {
             Logger.i("Vungle,  暂无可用广告");
             return false;

@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 
 public class AdapterManagerTest extends HostTest {
     private static final String CONTROL = "[{\"Mobvista\":{}},{\"Oneway\":{},\"Uniplay\":{}},{\"NoSuchNetwork\":{}}]";
@@ -43,5 +44,19 @@ public class AdapterManagerTest extends HostTest {
         assertTrue(AdapterManager.getInstance().getAdapters(AvertType.Interstitial).isEmpty());
         assertEquals(new HashSet<>(Arrays.asList("mobvista")),
                 AdapterManager.getInstance().getAdapters(AvertType.Video).keySet());
+    }
+
+    @Test
+    public void aCodeWithACapitalILoadsItsAdapterInATurkishLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            loadConfig("{\"Platform_VideoAdMasterSwitch\":\"on\",\"Platform_VideoAdControl\":[{\"UNIPLAY\":{}}]}");
+            AdapterManager.getInstance().initAdvertAdapters(activity);
+            assertEquals(new HashSet<>(Arrays.asList("uniplay")),
+                    AdapterManager.getInstance().getAdapters(AvertType.Video).keySet());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -10,11 +10,15 @@ import com.drateno.advert.video.VideoAdvertAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+
+import mobi.oneway.sdk.OWRewardedAdListener;
+import mobi.oneway.sdk.OnewayAdCloseType;
 
 /** The game loads its adapters, then loads and shows each network's ads. */
 public class AdvertShowTest extends HostTest {
@@ -81,6 +85,21 @@ public class AdvertShowTest extends HostTest {
             String loaded = (code.equals("Uniplay") ? "reload 1 " : "result 1 ") + code;
             assertCalls(game, code, loaded, "event 4 " + code, "event 5 " + code, "event 0 " + code);
         }
+    }
+
+    @Test
+    public void aSkippedVideoEarnsNoCompletion() throws Exception {
+        VideoAdvertAdapter ad = (VideoAdvertAdapter) AdapterManager.getInstance().getAdapters(AvertType.Video).get("oneway");
+        ad.onCreate(activity);
+        ad.reloadVideoAdvert(activity, new Recorder());
+        waitFor(() -> ad.videoAdvertIsLoaded(activity));
+        Recorder game = new Recorder();
+        ad.showVideoAdvert(activity, game);
+        // The player skips the video: the SDK reports the show and a skipped close.
+        OWRewardedAdListener sdk = ReflectionHelpers.getField(ad, "rewardedAdListener");
+        sdk.onAdShow("rewarded-pub1");
+        sdk.onAdClose("rewarded-pub1", OnewayAdCloseType.SKIPPED);
+        assertEquals(Arrays.asList("event 4 Oneway", "event 0 Oneway"), game.calls);
     }
 
     @Test

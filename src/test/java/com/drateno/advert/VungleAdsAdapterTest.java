@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.drateno.HostTest;
 import com.pritetor.vungle.VungleAdsAdapter;
+import com.vungle.publisher.VungleAdEventListener;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -27,6 +29,10 @@ public class VungleAdsAdapterTest extends HostTest {
         vungle.reloadVideoAdvert("VID1", video);
         waitFor(() -> video.calls.size() == 1);
         assertTrue(vungle.AdvertIsLoaded(activity, "VID1"));
+        // The SDK's word that the interstitial has no ad leaves the ready video loaded.
+        VungleAdEventListener sdk = ReflectionHelpers.getField(vungle, "eventListener");
+        sdk.onAdAvailabilityUpdate("INT1", false);
+        assertTrue(vungle.AdvertIsLoaded(activity, "VID1"));
         vungle.playVideoAdvert("VID1", video);
         waitFor(() -> video.calls.size() == 4);
         assertEquals(Arrays.asList("result 1 Vungle", "event 4 Vungle", "event 5 Vungle", "event 0 Vungle"), video.calls);
@@ -35,8 +41,8 @@ public class VungleAdsAdapterTest extends HostTest {
         vungle.reloadIntersititalAdvert("INT1", interstitial);
         waitFor(() -> vungle.AdvertIsLoaded(activity, "INT1"));
         vungle.playIntersititalAdvert("INT1", interstitial);
-        waitFor(() -> interstitial.calls.size() == 2);
-        assertEquals(Arrays.asList("event 4 Vungle", "event 0 Vungle"), interstitial.calls);
+        waitFor(() -> interstitial.calls.size() == 3);
+        assertEquals(Arrays.asList("result 1 Vungle", "event 4 Vungle", "event 0 Vungle"), interstitial.calls);
         assertEquals(4, video.calls.size());
 
         vungle.onResume(activity);

@@ -94,9 +94,9 @@ public class AdapterManager {
                     // public no-argument constructor.
                     adapterClz.asSubclass(info.clz);
                     AdvertAdapter adapter = (AdvertAdapter) adapterClz.newInstance();
-                    // Keyed by the adapter's own reported code, lowercased in the default locale.
-                    // A later adapter with the same key replaces the earlier one.
-                    info.adapters.put(adapter.getAdvertCode().toLowerCase(Locale.getDefault()), adapter);
+                    // Keyed by the adapter's own reported code, lowercased whatever the device's
+                    // locale. A later adapter with the same key replaces the earlier one.
+                    info.adapters.put(adapter.getAdvertCode().toLowerCase(Locale.US), adapter);
                     Logger.d("AdvertAdapterFactory --- 实例化广告" + clzName + ", 地址 = " + adapter);
                 }
             } catch (Exception | Error e) {

@@ -20,14 +20,15 @@ public class BannerLayoutHelper {
     public static final int BannerAlignBottom = 0x20;
 
     /**
-     * Returns a RelativeLayout just added to the activity's content frame, so banners can be
-     * placed over the content with RelativeLayout rules.
+     * Returns the RelativeLayout over the activity's content frame, added on the first call, so
+     * banners can be placed over the content with RelativeLayout rules.
      */
     public static RelativeLayout getRel(Activity activity) {
-        RelativeLayout rel = null;
+        FrameLayout contentParent = activity.findViewById(android.R.id.content);
+        RelativeLayout rel = contentParent.findViewWithTag(BannerLayoutHelper.class);
         if (rel == null) {
-            FrameLayout contentParent = activity.findViewById(android.R.id.content);
             rel = new RelativeLayout(activity);
+            rel.setTag(BannerLayoutHelper.class);
             contentParent.addView(rel);
         }
         return rel;

@@ -6,6 +6,7 @@ import com.drateno.onlineconfig.OnlineConfigManager;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -177,8 +178,8 @@ public class AdOnlineConfig {
                     // in either form. advertCode must not be null once a block exists.
                     if (!contentJson.isNull(advertCode)) {
                         configContentJson = contentJson.optJSONObject(advertCode);
-                    } else if (!contentJson.isNull(advertCode.toLowerCase())) {
-                        configContentJson = contentJson.optJSONObject(advertCode.toLowerCase());
+                    } else if (!contentJson.isNull(advertCode.toLowerCase(Locale.US))) {
+                        configContentJson = contentJson.optJSONObject(advertCode.toLowerCase(Locale.US));
                     }
                 }
                 if (configContentJson != null) {
@@ -262,10 +263,10 @@ public class AdOnlineConfig {
                             }
 
                             // 设置广告码
-                            control.setAdvertCode(advertCode.toLowerCase());
-                            // The stored code is lowercased in the default locale. AdapterManager
-                            // appends it unchanged to a class-name prefix, so adapter class names
-                            // must end in the lowercase code.
+                            control.setAdvertCode(advertCode.toLowerCase(Locale.US));
+                            // The stored code is lowercased whatever the device's locale.
+                            // AdapterManager appends it unchanged to a class-name prefix, so
+                            // adapter class names must end in the lowercase code.
                             configList.add(control);
                         }
                     }

@@ -153,10 +153,11 @@ public class AdvertAdapteruniplay extends InterstitialAdvertAdapter {
                 interstitialCallback.onEvent(2, "Uniplay");
         }
 
-        // A failed load is only logged. The load callback gets no result from here.
+        // A failed load is reported to the load callback with code 2.
         @Override
         public void onInterstitialAdFailed(String s) {
             Logger.i("uniplay,  onInterstitialAdFailed ： " + s);
+            if (callback != null) callback.onResult(2, getAdvertCode());
         }
 
         @Override

@@ -80,9 +80,9 @@ public class AdvertAdaptermobvista extends VideoAdvertAdapter {
         MobvistaAdapter.getInstance().init(paramActivity);
         MobvistaConfig.RewardUnitId = AdOnlineConfig.getKeyConfigParam(AdOnlineConfig.PlatformType.Platform_VideoAd, "Mobvista", "ad_mobvista_rewardUnitId");
         MobvistaConfig.RewardId = AdOnlineConfig.getKeyConfigParam(AdOnlineConfig.PlatformType.Platform_VideoAd, "Mobvista", "ad_mobvista_rewardId");
-        // Setup stops only when both ids are empty. One non-empty id is enough to create the
-        // handler.
-        if (TextUtils.isEmpty(MobvistaConfig.RewardUnitId) && TextUtils.isEmpty(MobvistaConfig.RewardId)) {
+        // Setup stops when either id is empty: the handler loads with the unit id and shows with
+        // the reward id.
+        if (TextUtils.isEmpty(MobvistaConfig.RewardUnitId) || TextUtils.isEmpty(MobvistaConfig.RewardId)) {
             Logger.e("Mobvista  RewardUnitId未获取到");
             return;
         }

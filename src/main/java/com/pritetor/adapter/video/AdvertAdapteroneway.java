@@ -91,8 +91,8 @@ public class AdvertAdapteroneway extends VideoAdvertAdapter {
         public void onAdClose(String placementId, OnewayAdCloseType closeType) {
             Logger.d("AdvertAdapterOnyway.onAdFinish : " + placementId);
             if (adCallback != null) {
-                // Both events are sent in this order on every close, whatever closeType says.
-                adCallback.onEvent(5, getAdvertCode());
+                // The completion event is sent only for a completed view, before the close event.
+                if (closeType == OnewayAdCloseType.COMPLETED) adCallback.onEvent(5, getAdvertCode());
                 adCallback.onEvent(0, getAdvertCode());
             }
         }
