@@ -26,28 +26,28 @@ public class AdvertAdapteruniplay extends InterstitialAdvertAdapter {
     private AdvertCallback interstitialCallback;
 
     @Override
-    public void showIntersititalAdvert(Activity paramActivity, AdvertCallback paramAdvertCallback) {
+    public void showIntersititalAdvert(Activity activity, AdvertCallback pCallback) {
         // This is stored before the id check so listener events reach the most recent caller. A
         // later show replaces it.
-        interstitialCallback = paramAdvertCallback;
+        interstitialCallback = pCallback;
         Logger.i("drateno advert uniplay,  call showIntersititalAdvert...");
         if (TextUtils.isEmpty(UniplayConfig.INTERSTITIAL_ID)) {
-            paramAdvertCallback.onAdError(2, "Uniplay INTERSTITIAL_ID  null", "Uniplay");
+            pCallback.onAdError(2, "Uniplay INTERSTITIAL_ID  null", "Uniplay");
             Logger.e("Uniplay INTERSTITIAL_ID  null");
             return;
         }
         // The null check covers the case where onCreate returned early on an empty id and never
         // built the ad object.
         if (interstitialAd != null && interstitialAd.isInterstitialAdReady()) {
-            interstitialAd.showInterstitialAd(paramActivity);
+            interstitialAd.showInterstitialAd(activity);
         } else {
-            paramAdvertCallback.onAdError(2, "未成功预加载", "Uniplay");
+            pCallback.onAdError(2, "未成功预加载", "Uniplay");
         }
     }
 
     @Override
-    public void reloadInterstitialAdvert(Activity paramActivity, InterstitialLoadCallback paramAdvertLoadCallback) {
-        callback = paramAdvertLoadCallback;
+    public void reloadInterstitialAdvert(Activity activity, InterstitialLoadCallback pCallback) {
+        callback = pCallback;
         if (TextUtils.isEmpty(UniplayConfig.INTERSTITIAL_ID)) {
             Logger.e("Uniplay INTERSTITIAL_ID  null");
             return;
@@ -57,7 +57,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvertAdapter {
     }
 
     @Override
-    public boolean interstitialAdvertIsLoaded(Activity paramActivity) {
+    public boolean interstitialAdvertIsLoaded(Activity activity) {
         return interstitialAd != null && interstitialAd.isInterstitialAdReady();
     }
 
@@ -77,7 +77,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvertAdapter {
     }
 
     @Override
-    public void onCreate(Activity paramActivity) {
+    public void onCreate(Activity activity) {
         // INTERSTITIAL_ID is a shared static, so this write is the value that show and reload
         // check later.
         UniplayConfig.INTERSTITIAL_ID = AdOnlineConfig.getKeyConfigParam(AdOnlineConfig.PlatformType.Platform_InterstitialAd
@@ -86,48 +86,48 @@ public class AdvertAdapteruniplay extends InterstitialAdvertAdapter {
             Logger.e("Uniplay INTERSTITIAL_ID  null");
             return;
         }
-        interstitialAd = new InterstitialAd(paramActivity, UniplayConfig.INTERSTITIAL_ID);
+        interstitialAd = new InterstitialAd(activity, UniplayConfig.INTERSTITIAL_ID);
         interstitialAd.setInterstitialAdListener(adListener);
 
     }
 
     @Override
-    public void onStart(Activity paramActivity) {
+    public void onStart(Activity activity) {
 
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
+    public void onResume(Activity activity) {
 
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
+    public void onPause(Activity activity) {
 
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
+    public void onRestart(Activity activity) {
 
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
+    public void onStop(Activity activity) {
 
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
 
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void onNewIntent(Activity paramActivity, Intent paramIntent) {
+    public void onNewIntent(Activity activity, Intent intent) {
 
     }
 

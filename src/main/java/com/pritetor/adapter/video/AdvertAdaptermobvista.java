@@ -31,22 +31,22 @@ public class AdvertAdaptermobvista extends VideoAdvertAdapter {
     private boolean isloded = false;
 
     @Override
-    public void showVideoAdvert(Activity paramActivity, VideoAdvertCallback paramVideoAdvertCallback) {
+    public void showVideoAdvert(Activity activity, VideoAdvertCallback pCallback) {
         // This is kept in a field because the listener, attached once in onCreate, reports to
         // whichever caller last asked to show.
-        videoCallback = paramVideoAdvertCallback;
+        videoCallback = pCallback;
         Logger.d("Mobvista  showVideoAdvert");
         if (mMvRewardVideoHandler != null && mMvRewardVideoHandler.isReady())
             mMvRewardVideoHandler.show(MobvistaConfig.RewardId);
-        else paramVideoAdvertCallback.onAdError(0, "未成功预加载", getAdvertCode());
+        else pCallback.onAdError(0, "未成功预加载", getAdvertCode());
         // The flag is cleared whether or not the show went ahead, so videoAdvertIsLoaded reports
         // false until the next load succeeds.
         isloded = false;
     }
 
     @Override
-    public void reloadVideoAdvert(Activity paramActivity, VideoLoadCallback paramVideoLoadCallback) {
-        reloadCallback = paramVideoLoadCallback;
+    public void reloadVideoAdvert(Activity activity, VideoLoadCallback pCallback) {
+        reloadCallback = pCallback;
         Logger.d("Mobvista   reloadVideoAdvert");
         // If onCreate returned early there is no handler, so no load starts and the reload
         // callback is never answered.
@@ -54,7 +54,7 @@ public class AdvertAdaptermobvista extends VideoAdvertAdapter {
     }
 
     @Override
-    public boolean videoAdvertIsLoaded(Activity paramActivity) {
+    public boolean videoAdvertIsLoaded(Activity activity) {
         // This returns the local flag rather than asking the handler for readiness.
         return isloded;
     }
@@ -74,10 +74,10 @@ public class AdvertAdaptermobvista extends VideoAdvertAdapter {
     }
 
     @Override
-    public void onCreate(Activity paramActivity) {
+    public void onCreate(Activity activity) {
         // The shared Mobvista init runs before the ids are read, even when both ids turn out
         // empty.
-        MobvistaAdapter.getInstance().init(paramActivity);
+        MobvistaAdapter.getInstance().init(activity);
         MobvistaConfig.RewardUnitId = AdOnlineConfig.getKeyConfigParam(AdOnlineConfig.PlatformType.Platform_VideoAd, "Mobvista", "ad_mobvista_rewardUnitId");
         MobvistaConfig.RewardId = AdOnlineConfig.getKeyConfigParam(AdOnlineConfig.PlatformType.Platform_VideoAd, "Mobvista", "ad_mobvista_rewardId");
         // Setup stops when either id is empty: the handler loads with the unit id and shows with
@@ -86,7 +86,7 @@ public class AdvertAdaptermobvista extends VideoAdvertAdapter {
             Logger.e("Mobvista  RewardUnitId未获取到");
             return;
         }
-        mMvRewardVideoHandler = new MVRewardVideoHandler(paramActivity, MobvistaConfig.RewardUnitId);
+        mMvRewardVideoHandler = new MVRewardVideoHandler(activity, MobvistaConfig.RewardUnitId);
         mMvRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
             @Override
             public void onVideoLoadSuccess(String s) {
@@ -134,42 +134,42 @@ public class AdvertAdaptermobvista extends VideoAdvertAdapter {
     }
 
     @Override
-    public void onStart(Activity paramActivity) {
+    public void onStart(Activity activity) {
 
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
+    public void onResume(Activity activity) {
 
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
+    public void onPause(Activity activity) {
 
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
+    public void onRestart(Activity activity) {
 
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
+    public void onStop(Activity activity) {
 
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
 
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void onNewIntent(Activity paramActivity, Intent paramIntent) {
+    public void onNewIntent(Activity activity, Intent intent) {
 
     }
 }

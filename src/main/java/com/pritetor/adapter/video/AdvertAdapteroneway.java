@@ -27,7 +27,7 @@ public class AdvertAdapteroneway extends VideoAdvertAdapter {
     private boolean isLoaded = false;
 
     @Override
-    public void showVideoAdvert(Activity paramActivity, VideoAdvertCallback callback) {
+    public void showVideoAdvert(Activity activity, VideoAdvertCallback callback) {
         adCallback = callback;
         if (TextUtils.isEmpty(OnewayConstants.PUBLISH_ID)) {
             Logger.e("AdvertAdapterOneway, video PUBLISH_ID is null");
@@ -38,7 +38,7 @@ public class AdvertAdapteroneway extends VideoAdvertAdapter {
         // Both the local flag set in onAdReady and the SDK's own readiness must hold before
         // showing.
         if (isLoaded && OWRewardedAd.isReady()) {
-            OWRewardedAd.show(paramActivity);
+            OWRewardedAd.show(activity);
         } else {
             adCallback.onAdError(2, "未成功预加载", getAdvertCode());
         }
@@ -48,14 +48,14 @@ public class AdvertAdapteroneway extends VideoAdvertAdapter {
     }
 
     @Override
-    public void reloadVideoAdvert(Activity paramActivity, VideoLoadCallback callback) {
+    public void reloadVideoAdvert(Activity activity, VideoLoadCallback callback) {
         // This only records the callback and starts no load, so isLoaded becomes true only through
         // onAdReady.
         reloadCallback = callback;
     }
 
     @Override
-    public boolean videoAdvertIsLoaded(Activity paramActivity) {
+    public boolean videoAdvertIsLoaded(Activity activity) {
         return isLoaded;
     }
 
@@ -110,50 +110,50 @@ public class AdvertAdapteroneway extends VideoAdvertAdapter {
     }
 
     @Override
-    public void onCreate(Activity paramActivity) {
-        OnewayAdapter.getInstance().init(paramActivity);
+    public void onCreate(Activity activity) {
+        OnewayAdapter.getInstance().init(activity);
         // This registers the listener field. Field initializers ran at construction, so the field
         // is non-null here.
         OWRewardedAd.init(this.rewardedAdListener);
     }
 
     @Override
-    public void onStart(Activity paramActivity) {
+    public void onStart(Activity activity) {
 
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
+    public void onResume(Activity activity) {
 
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
+    public void onPause(Activity activity) {
 
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
+    public void onRestart(Activity activity) {
 
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
+    public void onStop(Activity activity) {
 
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
 
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void onNewIntent(Activity paramActivity, Intent paramIntent) {
+    public void onNewIntent(Activity activity, Intent intent) {
 
     }
 }

@@ -23,14 +23,14 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
     private VideoLoadCallback reloadCallback;
 
     @Override
-    public void showVideoAdvert(Activity paramAcitvity, VideoAdvertCallback paramVideoAdvertCallback) {
+    public void showVideoAdvert(Activity activity, VideoAdvertCallback pCallback) {
         Logger.i("Uniplay,   showVideoAdvert...");
         // This is stored before the id check so the listener reaches the latest show caller.
-        callback = paramVideoAdvertCallback;
+        callback = pCallback;
         // An empty VIDEO_ID means onCreate returned before init, so the singleton was never set up
         // with an id.
         if (TextUtils.isEmpty(UniplayConfig.VIDEO_ID)) {
-            paramVideoAdvertCallback.onAdError(2, "未成功预加载", "Uniplay");
+            pCallback.onAdError(2, "未成功预加载", "Uniplay");
             Logger.e("Uniplay VideoId  null");
             return;
         }
@@ -39,13 +39,13 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
         if (VideoAd.getInstance().isVideoReady()) {
             VideoAd.getInstance().playVideoAd();
         } else {
-            paramVideoAdvertCallback.onAdError(2, "未成功预加载", "Uniplay");
+            pCallback.onAdError(2, "未成功预加载", "Uniplay");
         }
     }
 
     @Override
-    public void reloadVideoAdvert(Activity paramActivity, VideoLoadCallback paramVideoLoadCallback) {
-        reloadCallback = paramVideoLoadCallback;
+    public void reloadVideoAdvert(Activity activity, VideoLoadCallback pCallback) {
+        reloadCallback = pCallback;
         Logger.i("Uniplay,   reloadVideoAdvert...");
         if (TextUtils.isEmpty(UniplayConfig.VIDEO_ID)) {
             Logger.e("Uniplay VideoId  null");
@@ -56,7 +56,7 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
     }
 
     @Override
-    public boolean videoAdvertIsLoaded(Activity paramActivity) {
+    public boolean videoAdvertIsLoaded(Activity activity) {
         return VideoAd.getInstance().isVideoReady();
     }
 
@@ -72,7 +72,7 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
     }
 
     @Override
-    public void onCreate(Activity paramActivity) {
+    public void onCreate(Activity activity) {
         // VIDEO_ID is a shared static, and show and reload read it again later.
         UniplayConfig.VIDEO_ID = AdOnlineConfig.getKeyConfigParam(AdOnlineConfig.PlatformType.Platform_VideoAd, "Uniplay", "ad_uniplay_video_id");
         if (TextUtils.isEmpty(UniplayConfig.VIDEO_ID)) {
@@ -81,48 +81,48 @@ public class AdvertAdapteruniplay extends VideoAdvertAdapter {
         }
         // The listener passed here is the only route by which SDK events reach callback and
         // reloadCallback.
-        VideoAd.getInstance().init(paramActivity, UniplayConfig.VIDEO_ID, videoAdListener);
+        VideoAd.getInstance().init(activity, UniplayConfig.VIDEO_ID, videoAdListener);
 
 
     }
 
     @Override
-    public void onStart(Activity paramActivity) {
+    public void onStart(Activity activity) {
 
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
+    public void onResume(Activity activity) {
 
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
+    public void onPause(Activity activity) {
 
     }
 
     @Override
-    public void onRestart(Activity paramActivity) {
+    public void onRestart(Activity activity) {
 
     }
 
     @Override
-    public void onStop(Activity paramActivity) {
+    public void onStop(Activity activity) {
 
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
 
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void onNewIntent(Activity paramActivity, Intent paramIntent) {
+    public void onNewIntent(Activity activity, Intent intent) {
 
     }
 
