@@ -160,7 +160,7 @@ public class VungleAdsAdapter {
                 }
 
                 if (placementId.equals(VungleConfig.INTERSTITIAL_PLACEMENTID) && interstitialCallback != null) {
-                    interstitialCallback.onEvent(2,"Vungle");
+                    interstitialCallback.onEvent(AdvertCallback.ADVERT_EVENT_CLICK,"Vungle");
                 }
 
             }
@@ -183,7 +183,7 @@ public class VungleAdsAdapter {
                     }
 
                     if (placementId.equals(VungleConfig.INTERSTITIAL_PLACEMENTID) && interstitialCallback != null) {
-                        interstitialCallback.onEvent(0,"Vungle");
+                        interstitialCallback.onEvent(AdvertCallback.ADVERT_EVENT_CLOSE,"Vungle");
                     }
 
 
@@ -201,7 +201,7 @@ public class VungleAdsAdapter {
             }
 
             if (placementId.equals(VungleConfig.INTERSTITIAL_PLACEMENTID) && interstitialCallback != null) {
-                interstitialCallback.onEvent(4,"Vungle");
+                interstitialCallback.onEvent(AdvertCallback.ADVERT_EVENT_DISPLAY,"Vungle");
             }
         }
 

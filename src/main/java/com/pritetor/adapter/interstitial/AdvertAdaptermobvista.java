@@ -71,7 +71,7 @@ public class AdvertAdaptermobvista extends InterstitialAdvertAdapter {
             public void onShowFail(String error) {
                 Logger.d("Mobvista  onShowFail=" + error);
                 if (intersititalCallback != null) {
-                    intersititalCallback.onAdError(0, error, getAdvertCode());
+                    intersititalCallback.onAdError(AdvertCallback.ADVERT_ERROR_COMMON, error, getAdvertCode());
                 }
             }
 
@@ -79,7 +79,7 @@ public class AdvertAdaptermobvista extends InterstitialAdvertAdapter {
             public void onAdShow() {
                 Logger.d("Mobvista  onAdShow");
                 if (intersititalCallback != null) {
-                    intersititalCallback.onEvent(4, getAdvertCode());
+                    intersititalCallback.onEvent(AdvertCallback.ADVERT_EVENT_DISPLAY, getAdvertCode());
                 }
             }
 
@@ -88,7 +88,7 @@ public class AdvertAdaptermobvista extends InterstitialAdvertAdapter {
                 Logger.d("Mobvista  reward info :" + "RewardName:  " + RewardName + "  RewardAmout: " + RewardAmout + "  isCompleteView:   " + isCompleteView);
 
                 if (intersititalCallback != null) {
-                    intersititalCallback.onEvent(0, getAdvertCode());
+                    intersititalCallback.onEvent(AdvertCallback.ADVERT_EVENT_CLOSE, getAdvertCode());
                 }
             }
 
@@ -96,7 +96,7 @@ public class AdvertAdaptermobvista extends InterstitialAdvertAdapter {
             public void onVideoAdClicked(String unitId) {
                 Logger.d("Mobvista  onVideoAdClicked");
                 if (intersititalCallback != null) {
-                    intersititalCallback.onEvent(2, getAdvertCode());
+                    intersititalCallback.onEvent(AdvertCallback.ADVERT_EVENT_CLICK, getAdvertCode());
                 }
             }
         });
@@ -173,7 +173,7 @@ public class AdvertAdaptermobvista extends InterstitialAdvertAdapter {
         if (mMvRewardVideoHandler != null && mMvRewardVideoHandler.isReady()) {
             mMvRewardVideoHandler.show(MobvistaConfig.InterstitialId);
         } else {
-            pCallback.onAdError(2, "未成功预加载", getAdvertCode());
+            pCallback.onAdError(AdvertCallback.ADVERT_ERROR_LOADED_FAILED, "未成功预加载", getAdvertCode());
         }
         // Cleared whether or not the show started, so a new successful load is needed before
         // isLoaded turns true again.

@@ -52,19 +52,19 @@ public class AdvertAdapteroneway extends InterstitialAdvertAdapter {
         @Override
         public void onAdShow(String adUnit) {
             if (intersititalCallback != null )
-                intersititalCallback.onEvent(4,getAdvertCode());
+                intersititalCallback.onEvent(AdvertCallback.ADVERT_EVENT_DISPLAY,getAdvertCode());
         }
 
         @Override
         public void onAdClick(String id) {
             if (intersititalCallback != null )
-                intersititalCallback.onEvent(2,getAdvertCode());
+                intersititalCallback.onEvent(AdvertCallback.ADVERT_EVENT_CLICK,getAdvertCode());
         }
 
         @Override
         public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
             if (intersititalCallback != null )
-                intersititalCallback.onEvent(0,getAdvertCode());
+                intersititalCallback.onEvent(AdvertCallback.ADVERT_EVENT_CLOSE,getAdvertCode());
         }
 
         @Override
@@ -138,7 +138,7 @@ public class AdvertAdapteroneway extends InterstitialAdvertAdapter {
         if (isLoaded&&OWInterstitialAd.isReady()){
             OWInterstitialAd.show(activity);
         } else {
-            intersititalCallback.onAdError(2,"未成功预加载",getAdvertCode());
+            intersititalCallback.onAdError(AdvertCallback.ADVERT_ERROR_LOADED_FAILED,"未成功预加载",getAdvertCode());
         }
         // Cleared after every show attempt; only a later onAdReady sets it again.
         isLoaded = false;

@@ -32,7 +32,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvertAdapter {
         interstitialCallback = pCallback;
         Logger.i("drateno advert uniplay,  call showIntersititalAdvert...");
         if (TextUtils.isEmpty(UniplayConfig.INTERSTITIAL_ID)) {
-            pCallback.onAdError(2, "Uniplay INTERSTITIAL_ID  null", "Uniplay");
+            pCallback.onAdError(AdvertCallback.ADVERT_ERROR_LOADED_FAILED, "Uniplay INTERSTITIAL_ID  null", "Uniplay");
             Logger.e("Uniplay INTERSTITIAL_ID  null");
             return;
         }
@@ -41,7 +41,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvertAdapter {
         if (interstitialAd != null && interstitialAd.isInterstitialAdReady()) {
             interstitialAd.showInterstitialAd(activity);
         } else {
-            pCallback.onAdError(2, "未成功预加载", "Uniplay");
+            pCallback.onAdError(AdvertCallback.ADVERT_ERROR_LOADED_FAILED, "未成功预加载", "Uniplay");
         }
     }
 
@@ -144,13 +144,13 @@ public class AdvertAdapteruniplay extends InterstitialAdvertAdapter {
         @Override
         public void onInterstitialAdShow() {
             if (interstitialCallback != null)
-                interstitialCallback.onEvent(4, "Uniplay");
+                interstitialCallback.onEvent(AdvertCallback.ADVERT_EVENT_DISPLAY, "Uniplay");
         }
 
         @Override
         public void onInterstitialAdClick() {
             if (interstitialCallback != null)
-                interstitialCallback.onEvent(2, "Uniplay");
+                interstitialCallback.onEvent(AdvertCallback.ADVERT_EVENT_CLICK, "Uniplay");
         }
 
         // A failed load is reported to the load callback with code 2.
@@ -164,7 +164,7 @@ public class AdvertAdapteruniplay extends InterstitialAdvertAdapter {
         public void onInterstitialAdClose() {
             Logger.i("uniplay,  onInterstitialAdClose  ");
             if (interstitialCallback != null)
-                interstitialCallback.onEvent(0, "Uniplay");
+                interstitialCallback.onEvent(AdvertCallback.ADVERT_EVENT_CLOSE, "Uniplay");
         }
     };
 }
