@@ -178,7 +178,7 @@ public class IntegrationValidator {
 		
 		// queryIntentContentProviders exists only from API 19, which is why NewApi is suppressed.
 		// Below that the whole list fails without checking or logging any single entry.
-		if (Build.VERSION.SDK_INT < 19) {			
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {			
 			Log.e("Yodo1IntegrationHelper", providersList.toString() + "   Android版本过低  无法校验ContentProvider");
 			return false;
 		}
@@ -223,24 +223,23 @@ public class IntegrationValidator {
 
 		PackageManager pckManager = activity.getPackageManager();
 		
-		// Each entry is a service class name, whatever the loop variable is called.
-		for (String receiverName : serviceList) {
+		for (String serviceName : serviceList) {
 			try {
-				Class<?> clazz = Class.forName(receiverName);
+				Class<?> clazz = Class.forName(serviceName);
 				Intent intent = new Intent(activity, clazz);
 				
 				List<?> list = pckManager.queryIntentServices(intent, PackageManager.MATCH_DEFAULT_ONLY);
 	            
 	            int size = list.size();
 	            if (size > 0){
-		            logResult(receiverName, true); // All good - service is in the manifest file
+		            logResult(serviceName, true); // All good - service is in the manifest file
 		        } else {
 		            result = false;
-		            logResult(receiverName, false);
+		            logResult(serviceName, false);
 		        }
 			} catch (ClassNotFoundException e) {
 				result = false;
-				logResult(receiverName, false);
+				logResult(serviceName, false);
 			}
 		}
 		
@@ -287,7 +286,6 @@ public class IntegrationValidator {
 	 * fully qualified class name, so a short form such as ".Main" never matches.
 	 */
 	public final static void getActivitiesClass(Context context,String activityClass) {
- 	    List<String> activitiesClass = new ArrayList<String>();
  	    try {
  	     PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
  	       context.getPackageName(), PackageManager.GET_ACTIVITIES);
@@ -308,42 +306,40 @@ public class IntegrationValidator {
  	   }
  	
 	/**
-	 * Same check as getActivitiesClass, run against declared services; the parameter holds a
-	 * service class name.
+	 * Same check as getActivitiesClass, run against declared services.
 	 */
-	public final static void getServiceClass(Context context,String activityClass) {
+	public final static void getServiceClass(Context context,String serviceClass) {
  	    try {
  	     PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
  	       context.getPackageName(), PackageManager.GET_SERVICES);
  	     if (packageInfo.services != null) {
- 	      for (ServiceInfo activityInfo : packageInfo.services) {
- 	    	  if(activityInfo.name.equals(activityClass)) {
- 	    		  logResult(activityClass, true);
+ 	      for (ServiceInfo serviceInfo : packageInfo.services) {
+ 	    	  if(serviceInfo.name.equals(serviceClass)) {
+ 	    		  logResult(serviceClass, true);
  	    		  return;
  	    	  }
  	   		}
  	      }
- 	      logResult(activityClass, false);
+ 	      logResult(serviceClass, false);
  	    } catch (PackageManager.NameNotFoundException e) {
  	     e.printStackTrace();
  	    }
  	   }
  	
-	public final static void getReceiverClass(Context context,String activityClass) {
- 	    List<String> activitiesClass = new ArrayList<String>();
+	public final static void getReceiverClass(Context context,String receiverClass) {
  	    try {
  	     PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
  	       context.getPackageName(), PackageManager.GET_RECEIVERS);
  	     if (packageInfo.receivers != null) {
  	      // Receivers are reported as ActivityInfo, so the same name comparison applies.
- 	      for (ActivityInfo activityInfo : packageInfo.receivers) {
- 	    	  if(activityInfo.name.equals(activityClass)) {
- 	    		 logResult(activityClass, true);
+ 	      for (ActivityInfo receiverInfo : packageInfo.receivers) {
+ 	    	  if(receiverInfo.name.equals(receiverClass)) {
+ 	    		 logResult(receiverClass, true);
  	    		 return;
  	    	  }
  	   		}
  	      }
- 	      logResult(activityClass, false);
+ 	      logResult(receiverClass, false);
  	    } catch (PackageManager.NameNotFoundException e) {
  	     e.printStackTrace();
  	    }
@@ -357,7 +353,7 @@ public class IntegrationValidator {
 	private static void logResult(String className, boolean result) {
 		// Passes go to Info and misses to Error under one tag, so filtering by that tag shows the
 		// whole report.
-		if (result == true) {
+		if (result) {
 			Log.i("Yodo1IntegrationHelper", className + " - VERIFIED");
 		} else {
 			Log.e("Yodo1IntegrationHelper", className + " - MISSING");
