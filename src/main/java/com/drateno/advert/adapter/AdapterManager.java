@@ -118,12 +118,12 @@ public class AdapterManager {
             adcontrol = AdOnlineConfig.getAdsControl(AdOnlineConfig.PlatformType.Platform_BannerAd);
         }
 
-        List<String> adcontrol1 = new ArrayList<>();
+        List<String> advertCodes = new ArrayList<>();
         for (int i = 0; i < adcontrol.size(); i++) {
-            adcontrol1.add(adcontrol.get(i).getAdvertCode());
+            advertCodes.add(adcontrol.get(i).getAdvertCode());
         }
 
-        return adcontrol1;
+        return advertCodes;
     }
 
     private int retryCount = 0;

@@ -37,7 +37,7 @@ public class BannerLayoutHelper {
     public static void removeYodo1BannerLayout(Activity activity, ViewGroup bannerView) {
 
         // Removes only this banner, and only while it is attached to a parent that has children.
-        if ((ViewGroup) bannerView.getParent() != null && ((ViewGroup) bannerView.getParent()).getChildCount() > 0) {
+        if (bannerView.getParent() != null && ((ViewGroup) bannerView.getParent()).getChildCount() > 0) {
             ((ViewGroup) bannerView.getParent()).removeView(bannerView);
         }
     }
@@ -61,21 +61,20 @@ public class BannerLayoutHelper {
         // Within each axis the first matching flag wins, checked left, centre, right and then top,
         // centre, bottom. An axis with no flag gets no rule and stays at RelativeLayout's top or
         // left default.
-        int push = displayAlign;
         // horizontal
-        if ((push & BannerAlignLeft) == BannerAlignLeft) {
+        if ((displayAlign & BannerAlignLeft) == BannerAlignLeft) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        } else if ((push & BannerAlignHorizontalCenter) == BannerAlignHorizontalCenter) {
+        } else if ((displayAlign & BannerAlignHorizontalCenter) == BannerAlignHorizontalCenter) {
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        } else if ((push & BannerAlignRight) == BannerAlignRight) {
+        } else if ((displayAlign & BannerAlignRight) == BannerAlignRight) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
         // vertical
-        if ((push & BannerAlignTop) == BannerAlignTop) {
+        if ((displayAlign & BannerAlignTop) == BannerAlignTop) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        } else if ((push & BannerAlignVerticalCenter) == BannerAlignVerticalCenter) {
+        } else if ((displayAlign & BannerAlignVerticalCenter) == BannerAlignVerticalCenter) {
             lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        } else if ((push & BannerAlignBottom) == BannerAlignBottom) {
+        } else if ((displayAlign & BannerAlignBottom) == BannerAlignBottom) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         }
         bannerView.setLayoutParams(lp);
@@ -94,21 +93,20 @@ public class BannerLayoutHelper {
         // Fixed size of 960 by 150 in pixels, as the LayoutParams constructor takes them, instead
         // of wrapping the banner's content.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(960, 150);
-        int push = displayAlign;
         // horizontal
-        if ((push & BannerAlignLeft) == BannerAlignLeft) {
+        if ((displayAlign & BannerAlignLeft) == BannerAlignLeft) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        } else if ((push & BannerAlignHorizontalCenter) == BannerAlignHorizontalCenter) {
+        } else if ((displayAlign & BannerAlignHorizontalCenter) == BannerAlignHorizontalCenter) {
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        } else if ((push & BannerAlignRight) == BannerAlignRight) {
+        } else if ((displayAlign & BannerAlignRight) == BannerAlignRight) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         }
         // vertical
-        if ((push & BannerAlignTop) == BannerAlignTop) {
+        if ((displayAlign & BannerAlignTop) == BannerAlignTop) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        } else if ((push & BannerAlignVerticalCenter) == BannerAlignVerticalCenter) {
+        } else if ((displayAlign & BannerAlignVerticalCenter) == BannerAlignVerticalCenter) {
             lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        } else if ((push & BannerAlignBottom) == BannerAlignBottom) {
+        } else if ((displayAlign & BannerAlignBottom) == BannerAlignBottom) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         }
         bannerView.setLayoutParams(lp);

@@ -58,8 +58,7 @@ public class AdOnlineConfig {
             if (platformType == PlatformType.Platform_InterstitialAd) {
                 if (configJson != null) {
                     if (!configJson.isNull(AdOnlineConfig.interstitialIntervalKey)) {
-                        String intervalkey = AdOnlineConfig.interstitialIntervalKey;
-                        valueString = configJson.optString(intervalkey);
+                        valueString = configJson.optString(AdOnlineConfig.interstitialIntervalKey);
                     }
                 }
             }
@@ -85,8 +84,7 @@ public class AdOnlineConfig {
             if (platformType == PlatformType.Platform_BannerAd) {
                 if (configJson != null) {
                     if (!configJson.isNull(AdOnlineConfig.bannerSwitchingCycleKey)) {
-                        String key = AdOnlineConfig.bannerSwitchingCycleKey;
-                        valueString = configJson.optString(key);
+                        valueString = configJson.optString(AdOnlineConfig.bannerSwitchingCycleKey);
                     }
                 }
             }
@@ -113,22 +111,19 @@ public class AdOnlineConfig {
             if (platformType == PlatformType.Platform_InterstitialAd) {
                 if (configJson != null) {
                     if (!configJson.isNull(AdOnlineConfig.interstitialMasterSwitchKey)) {
-                        String switchKey = AdOnlineConfig.interstitialMasterSwitchKey;
-                        drateno_ad_switch = configJson.optString(switchKey);
+                        drateno_ad_switch = configJson.optString(AdOnlineConfig.interstitialMasterSwitchKey);
                     }
                 }
             } else if (platformType == PlatformType.Platform_BannerAd) {
                 if (configJson != null) {
                     if (!configJson.isNull(AdOnlineConfig.bannerMasterSwitchKey)) {
-                        String bannerSwitchKey = AdOnlineConfig.bannerMasterSwitchKey;
-                        drateno_ad_switch = configJson.optString(bannerSwitchKey);
+                        drateno_ad_switch = configJson.optString(AdOnlineConfig.bannerMasterSwitchKey);
                     }
                 }
             } else {
                 if (configJson != null) {
                     if (!configJson.isNull(AdOnlineConfig.videoMasterSwitchKey)) {
-                        String switchKey = AdOnlineConfig.videoMasterSwitchKey;
-                        drateno_ad_switch = configJson.optString(switchKey);
+                        drateno_ad_switch = configJson.optString(AdOnlineConfig.videoMasterSwitchKey);
                     }
                 }
             }
@@ -238,7 +233,7 @@ public class AdOnlineConfig {
                     for (int i = 0; i < AdArray.length(); i++) {
                         // Example: [{"A":{"ratio":"50"}},{"B":{"maxShowTimes":"3"}}] yields code
                         // "a" with ratio "50" and code "b" with maxShowTimes "3".
-                        JSONObject obj_advertCode = new JSONObject((AdArray.get(i).toString()));
+                        JSONObject obj_advertCode = new JSONObject(AdArray.get(i).toString());
                         Iterator<?> CodeIt = obj_advertCode.keys();
                         while (CodeIt.hasNext()) {
                             AdControl control = new AdControl();
