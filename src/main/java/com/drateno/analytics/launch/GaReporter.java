@@ -177,7 +177,7 @@ public class GaReporter implements OnRequestCompleteListener{
 
         Logger.d("call Yodo1AnalyticsForGA上传初始化数据---- ga_appkey="+this.gameKey);
         HttpRequest httpRequest = HttpRequestFactory.createStringRequest(this.initUrl, HttpMethod.POST);
-        httpRequest.addHeader("Content-Length", String.valueOf((this.initBody.getBytes().length)));
+        httpRequest.addHeader("Content-Length", String.valueOf(this.initBody.getBytes().length));
         // The signature covers the exact body bytes. Any change to the body must be made before
         // this header is computed.
         httpRequest.addHeader("Authorization", CommonUtils.hmacWithKey(this.secretKey, this.initBody.getBytes()));
@@ -253,11 +253,8 @@ public class GaReporter implements OnRequestCompleteListener{
             data.put("os_version", "android " + DeviceInfo.getOsVersion());
             data.put("manufacturer", Build.MANUFACTURER);
             data.put("platform", "android");
-            UUID uuid = null;
-            // Only the last generated UUID is kept, so each event gets its own random session_id.
-            for (int i = 0; i < 10; i++){
-                uuid = UUID.randomUUID();
-            }
+            // Each event gets its own random session_id.
+            UUID uuid = UUID.randomUUID();
             data.put("session_id", uuid);
             data.put("session_num", sessionNum);
 
@@ -266,9 +263,9 @@ public class GaReporter implements OnRequestCompleteListener{
 
             // Only the values go into event_id; keys are dropped. Null and "" values are skipped,
             // and order follows the HashMap's iteration order.
-            Iterator iterator = params.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> iterator = params.entrySet().iterator();
             while (iterator.hasNext()){
-                Map.Entry entry = (Map.Entry) iterator.next();
+                Map.Entry<String, Object> entry = iterator.next();
                 if(entry.getValue() != null && !entry.getValue().equals("")){
                     values.add(entry.getValue());
                 }
@@ -297,15 +294,15 @@ public class GaReporter implements OnRequestCompleteListener{
      * Joins values with ":". For example ["a", 3] gives "a:3", and an empty list gives "".
      */
     private String joinList(ArrayList<Object> values){
-        String toRepaire = "";
+        String joined = "";
         for(int i = 0; i<values.size(); i++){
             if(i == values.size() - 1){
-                toRepaire += values.get(i);
+                joined += values.get(i);
             }else{
-                toRepaire += values.get(i) + ":";
+                joined += values.get(i) + ":";
             }
         }
-        return toRepaire;
+        return joined;
     }
 
     /**
@@ -326,10 +323,7 @@ public class GaReporter implements OnRequestCompleteListener{
             data.put("os_version", "android " + DeviceInfo.getOsVersion());
             data.put("manufacturer", Build.MANUFACTURER);
             data.put("platform", "android");
-            UUID uuid = null;
-            for (int i = 0; i < 10; i++){
-                uuid = UUID.randomUUID();
-            }
+            UUID uuid = UUID.randomUUID();
             data.put("session_id", uuid.toString());
             data.put("session_num", sessionNum);
 
@@ -383,7 +377,7 @@ public class GaReporter implements OnRequestCompleteListener{
         String body = eventsToStore;
         uploadedEvents = eventsToStore;
         HttpRequest httpRequest = HttpRequestFactory.createStringRequest(this.eventsUrl, HttpMethod.POST);
-        httpRequest.addHeader("Content-Length", String.valueOf((body.getBytes().length)));
+        httpRequest.addHeader("Content-Length", String.valueOf(body.getBytes().length));
         httpRequest.addHeader("Authorization", CommonUtils.hmacWithKey(this.secretKey, body.getBytes()));
         httpRequest.setDefineRequestBodyForJson(body);
 

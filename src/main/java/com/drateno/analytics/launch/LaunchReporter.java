@@ -138,13 +138,12 @@ public class LaunchReporter implements OnRequestCompleteListener{
         JSONObject requestBody = new JSONObject();
         try{
             //event_data   装载json
-            Iterator iterator = params.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> iterator = params.entrySet().iterator();
             while (iterator.hasNext()){
-                Map.Entry entry = (Map.Entry) iterator.next();
-                // Null values are left out of event_data. A key that is not a String throws
-                // ClassCastException, which is not caught here.
+                Map.Entry<String, Object> entry = iterator.next();
+                // Null values are left out of event_data.
                 if(entry.getValue() != null){
-                    eventData.put((String) entry.getKey(), entry.getValue());
+                    eventData.put(entry.getKey(), entry.getValue());
                 }
             }
             //依次装载各个logInfo
@@ -278,7 +277,7 @@ public class LaunchReporter implements OnRequestCompleteListener{
         try {
             // The body is gzip-compressed JSON, so Content-Length is the compressed size.
             gzipData = CommonUtils.gzipCompress(txt);
-            request.addHeader("Content-Length", String.valueOf((gzipData.length)));
+            request.addHeader("Content-Length", String.valueOf(gzipData.length));
             request.addHeader("Content-Encoding", "gzip");
         } catch (IOException e) {
             e.printStackTrace();
