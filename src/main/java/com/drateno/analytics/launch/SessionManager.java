@@ -95,8 +95,8 @@ public class SessionManager {
         }
 
 
-        File f1 = new File(mactivity.getCacheDir(), "Yodo1Cache");
-        long foldersize = FileUtils.getFolderSize(f1);
+        File cacheFolder = new File(mactivity.getCacheDir(), "Yodo1Cache");
+        long foldersize = FileUtils.getFolderSize(cacheFolder);
         // 缓存超过10MB时清空
         if (foldersize > 10L) {
             if (store != null) {
@@ -137,7 +137,7 @@ public class SessionManager {
         final String preSessionId = sessionid;
 
         // 距上次退到后台超过30分钟则开始新会话
-        Logger.d("launchdata   onResume: " + ((!TextUtils.isEmpty(sessionid) && lastUtcTime - terminalTime > 1800000L) ? true : false));
+        Logger.d("launchdata   onResume: " + (!TextUtils.isEmpty(sessionid) && lastUtcTime - terminalTime > 1800000L));
         // Starts a new session after initSDK, when no session id is stored, or after more than
         // 1800000 ms (30 minutes) in the background.
         if (resumed || TextUtils.isEmpty(sessionid) || (!TextUtils.isEmpty(sessionid) && lastUtcTime - terminalTime > 1800000L)) {

@@ -83,7 +83,7 @@ public class CommonUtils {
     /**
      * The package whose permission grants are checked: the host app's own.
      */
-    public static String getPageInfo(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 }

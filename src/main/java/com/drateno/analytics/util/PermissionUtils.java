@@ -9,13 +9,11 @@ public class PermissionUtils {
 
 
     /**
-     * Checks the grant recorded for the package named by CommonUtils.getPageInfo. It is true only
-     * for PERMISSION_GRANTED.
+     * Checks the grant recorded for the package named by CommonUtils.getPackageName. It is true
+     * only for PERMISSION_GRANTED.
      */
     public static boolean hasPermission(Context context, String permission) {
-        boolean hasPermission = PackageManager.PERMISSION_GRANTED == context.getPackageManager().checkPermission(permission, CommonUtils.getPageInfo(context));
-
-        return hasPermission;
+        return PackageManager.PERMISSION_GRANTED == context.getPackageManager().checkPermission(permission, CommonUtils.getPackageName(context));
     }
 
 

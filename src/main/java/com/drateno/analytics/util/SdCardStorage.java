@@ -42,7 +42,7 @@ public class SdCardStorage {
      * Returns the whole file content, or null when storage isn't mounted or reading fails. The
      * content is decoded with the platform default charset, matching the write.
      */
-    public static String readFilesFromSDCard(String string) {
+    public static String readFilesFromSDCard(String path) {
         // 判断sdcard是否存在
         boolean bSDAvailable = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
@@ -50,7 +50,7 @@ public class SdCardStorage {
             // 这里我们首先获取 SDCard 的根目录，这是一个通用的方法。
             File baseDir = Environment.getExternalStorageDirectory();
             // 可添加任意路径的 file
-            File saveFile = new File(baseDir, string);
+            File saveFile = new File(baseDir, path);
             try (FileInputStream fis = new FileInputStream(saveFile)) {
                 ByteArrayOutputStream bao = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
