@@ -192,7 +192,6 @@ public class OnlineConfigManager {
             storage = SecureStorage.get(mContext);
         }
         String onlineParamUrl = "";
-        String channleCode = "";
         if (testMode) {
             onlineParamUrl = "http://192.168.1.132:8083/config/getData";
         } else {
@@ -200,7 +199,7 @@ public class OnlineConfigManager {
         }
         String versionName = PreferenceUtils.getString(mContext, "appVersion");
         if (TextUtils.isEmpty(versionName)) {
-            versionName = AppInfo.getVersionName(mContext) + "";
+            versionName = AppInfo.getVersionName(mContext);
         }
         if (TextUtils.isEmpty(versionName)) {
             Logger.i("VersionName未获取到，采用默认值");
@@ -209,7 +208,7 @@ public class OnlineConfigManager {
 
         String data_identifer = "0";
         if (!TextUtils.isEmpty(storage.getAESData("data_identifer")))
-            data_identifer = storage.getAESData("data_identifer") + "";
+            data_identifer = storage.getAESData("data_identifer");
         String timestamp = System.currentTimeMillis() + "";
 
         String sign = Md5Util.MD5Encode(appKey + versionName + ChannelCode + timestamp + "drateno");
