@@ -217,7 +217,6 @@ public class VungleAdsAdapter {
                 availablePlacementIds = new ArrayList<String>();
             }
 
-            String instid = placementId;
             if (placementIds == null && placementIds.size() ==0){
                 Logger.d("Vungle,  onAdAvailabilityUpdate  placementidsList null");
                 return;
@@ -227,10 +226,10 @@ public class VungleAdsAdapter {
             // Only ids handed to init are matched. Load results go to the load callback of the
             // placement's ad type: 1 when available, 2 when not.
             for (String current:placementIds){
-                if (instid.equals(current)){
+                if (placementId.equals(current)){
                     if (isAdAvailable) {
                         Logger.d("Vungle,  onAdAvailabilityUpdate: " + placementId);
-                        if (!availablePlacementIds.contains(instid)) availablePlacementIds.add(instid);
+                        if (!availablePlacementIds.contains(placementId)) availablePlacementIds.add(placementId);
                         if (placementId.equals(VungleConfig.PLACEMENTID) && videoLoadCallback != null) {
                             videoLoadCallback.onResult(1,"Vungle");
                         }
@@ -238,7 +237,7 @@ public class VungleAdsAdapter {
                             interstitialLoadCallback.onResult(1,"Vungle");
                         }
                     } else {
-                        availablePlacementIds.remove(instid);
+                        availablePlacementIds.remove(placementId);
                         if (placementId.equals(VungleConfig.PLACEMENTID) && videoLoadCallback != null) {
                             videoLoadCallback.onResult(2,"Vungle");
                         }
