@@ -468,12 +468,7 @@ public class GaReporter implements OnRequestCompleteListener{
      * for the next upload.
      */
     private void clearCachedEvents(){
-        String left = CommonUtils.eventsQueuedAfter(cacheStore.getAESData(cacheKey), uploadedEvents);
-        if (left != null) {
-            cacheStore.putAESData(cacheKey, left);
-        } else {
-            cacheStore.remove(cacheKey);
-        }
+        CommonUtils.dropUploadedEvents(cacheStore, cacheKey, uploadedEvents);
         Logger.d("GA上报成功，删除本地缓存事件数据");
     }
 

@@ -353,12 +353,7 @@ public class LaunchReporter implements OnRequestCompleteListener{
      * for the next upload.
      */
     private void clearCachedEvents(){
-        String left = CommonUtils.eventsQueuedAfter(cacheStore.getAESData(cacheKey), uploadedEvents);
-        if (left != null) {
-            cacheStore.putAESData(cacheKey, left);
-        } else {
-            cacheStore.remove(cacheKey);
-        }
+        CommonUtils.dropUploadedEvents(cacheStore, cacheKey, uploadedEvents);
         Logger.d("上报成功，删除本地缓存事件数据");
     }
 }

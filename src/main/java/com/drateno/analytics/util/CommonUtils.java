@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.drateno.integration.SecureStorage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -64,10 +66,12 @@ public class CommonUtils {
     }
 
     /**
-     * The queued events that follow the ones an upload sent, as a JSON array, or null when none
-     * are left. Events are only appended to the queue while an upload is in flight.
+     * Drops from the event queue stored under cacheKey the events an upload sent, keeping those
+     * that follow them; the key is removed when none are left. Events are only appended to the
+     * queue while an upload is in flight.
      */
-    public static String eventsQueuedAfter(String queued, String uploaded) {
+    public static void dropUploadedEvents(SecureStorage store, String cacheKey, String uploaded) {
+        String queued = store.getAESData(cacheKey);
         JSONArray left = new JSONArray();
         try {
             JSONArray events = new JSONArray(TextUtils.isEmpty(queued) ? "[]" : queued);
@@ -77,7 +81,11 @@ public class CommonUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return left.length() > 0 ? left.toString() : null;
+        if (left.length() > 0) {
+            store.putAESData(cacheKey, left.toString());
+        } else {
+            store.remove(cacheKey);
+        }
     }
 
     /**
